@@ -1,0 +1,88 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.switcher.handler;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+/**
+ * Switch for the global automatic sync flag, type code 17. STATUS 1 means sync is on and 0 means
+ * off.
+ */
+final class SyncSwitch implements SwitchHandler {
+    private Context context;
+    private Object pendingListener;
+    private Object activeListener;
+    private Object settingsListener;
+    private SyncStatusListener statusListener;
+
+    public SyncSwitch(Context context) {
+        this.context = context;
+        // Sends the current state once, before any listener exists, so receivers start with a
+        // value.
+        sendStatus();
+        statusListener = new SyncStatusListener(this);
+        int sdkVersion = Build.VERSION.SDK_INT;
+        int statusChange = ContentResolver.SYNC_OBSERVER_TYPE_PENDING;
+        // One registration for each observer type: pending, active and settings. Each returns its
+        // own handle, and release() must remove all three. Pending and active events also cause a
+        // status broadcast, not only settings changes.
+        pendingListener =
+                ContentResolver.addStatusChangeListener(statusChange,
+                        statusListener);
+        int activeStatus = ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE;
+        activeListener =
+                ContentResolver.addStatusChangeListener(activeStatus,
+                        statusListener);
+        int settingsStatusChange = ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS;
+        settingsListener =
+                ContentResolver.addStatusChangeListener(
+                        settingsStatusChange,
+                        statusListener);
+
+    }
+
+    @Override
+    public final void toggle() {
+        if (ContentResolver.getMasterSyncAutomatically()) {
+            ContentResolver.setMasterSyncAutomatically(false);
+        } else {
+            ContentResolver.setMasterSyncAutomatically(true);
+        }
+    }
+
+    @Override
+    public final void sendStatus() {
+        Intent intent2 = new Intent("scene_switch_auto_sync_change");
+        if (ContentResolver.getMasterSyncAutomatically()) {
+            intent2.putExtra("STATUS", 1);
+        } else {
+            intent2.putExtra("STATUS", 0);
+        }
+        context.sendBroadcast(intent2);
+
+    }
+
+    @Override
+    public final void release() {
+        // Each handle is nulled after removal, so calling release() again removes nothing twice.
+        if (pendingListener != null) {
+            ContentResolver.removeStatusChangeListener(pendingListener);
+            pendingListener = null;
+        }
+        if (activeListener != null) {
+            ContentResolver.removeStatusChangeListener(activeListener);
+            activeListener = null;
+        }
+        if (settingsListener != null) {
+            ContentResolver.removeStatusChangeListener(settingsListener);
+            settingsListener = null;
+        }
+    }
+
+    @Override
+    public final int getType() {
+        return 17;
+    }
+
+}

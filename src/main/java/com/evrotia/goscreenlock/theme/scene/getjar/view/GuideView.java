@@ -1,0 +1,185 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.R;
+import com.evrotia.goscreenlock.theme.scene.getjar.ThemeSetProvider;
+import com.evrotia.goscreenlock.theme.scene.getjar.guide.ViewPageAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主屏幕的内容显示：ViewPager 加左右两个切换箭头，使用 FrameLayout 作为基础容器
+ */
+public final class GuideView extends FrameLayout implements MonitorListener, GuideController {
+
+    boolean firstRun;
+    FrameLayout pagerContainer;
+    FrameLayout arrowContainer;
+    int currentPage;
+    ImageView leftArrow;
+    ImageView rightArrow;
+
+    private ViewPager pager;
+    private List pages;
+    private QuickSwitchPanel mainPage;
+    private ForecastStripView contentPage;
+    private ThirdGuidePage thirdPage;
+    private ViewPageAdapter adapter;
+    private int lastSelectedPage;
+
+    /**
+     * Reads ScreenConfig.screenWidth and scaleY, so initScreenMetrics must run first. Pages are
+     * added in a fixed order: 0 QuickSwitchPanel, 1 ForecastStripView, 2 ThirdGuidePage. The arrow
+     * logic relies on exactly these three pages.
+     */
+    public GuideView(Context context, Activity parent) {
+        super(context);
+        firstRun = true;
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        pagerContainer = new FrameLayout(context);
+        addView(pagerContainer, params);
+        FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        // Arrows sit 40 layout pixels below the top, scaled by height. For example, scaleY 1.5
+        // gives 60 px.
+        frame.topMargin = (int) (40F * ScreenConfig.scaleY);
+
+        arrowContainer = new FrameLayout(context);
+        addView(arrowContainer, frame);
+        pager = new ViewPager(context);
+        pager.setHorizontalFadingEdgeEnabled(false);
+
+        // GB上关闭ViewPager的OverScrollMode
+        String sdkVersionString = Build.VERSION.SDK;
+        int sdkVersion = Integer.parseInt(sdkVersionString);
+        // setOverScrollMode exists from API 9, so older releases skip the call.
+        if (sdkVersion >= 9) {
+            pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
+        }
+        FrameLayout.LayoutParams alignment = new FrameLayout.LayoutParams(
+                ScreenConfig.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        pagerContainer.addView(pager, alignment);
+
+        pages = new ArrayList();
+        mainPage = new QuickSwitchPanel(context, parent);
+        contentPage = new ForecastStripView(context);
+        thirdPage = new ThirdGuidePage(context);
+
+        pages.add(mainPage);
+        pages.add(contentPage);
+        pages.add(thirdPage);
+        adapter = new ViewPageAdapter(pages);
+        // currentPage is seeded from the stored background index. After that,
+        // GuidePageChangeListener overwrites it on every selection.
+        currentPage = ThemeSetProvider.getBackgroundIndex(getContext());
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(new GuidePageChangeListener(this));
+        // Both arrow sides are scaled by scaleY, so the 44:65 shape holds on any screen width.
+        FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(
+                (int) (44F * ScreenConfig.scaleY), (int) (65F * ScreenConfig.scaleY),
+                Gravity.LEFT | Gravity.TOP);
+        leftArrow = new ImageView(getContext());
+        leftArrow.setBackgroundResource(R.drawable.arrow_l);
+        leftArrow.setOnClickListener(new LeftArrowClickListener(this));
+        arrowContainer.addView(leftArrow, leftParams);
+        FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(
+                (int) (44F * ScreenConfig.scaleY), (int) (65F * ScreenConfig.scaleY),
+                Gravity.RIGHT | Gravity.TOP);
+        rightArrow = new ImageView(getContext());
+        rightArrow.setBackgroundResource(R.drawable.arrow_r);
+        rightArrow.setOnClickListener(new RightArrowClickListener(this));
+        arrowContainer.addView(rightArrow, rightParams);
+    }
+
+    /**
+     * Moves one page toward the clicked arrow, based on currentPage. Clicks that would go before
+     * page 0 or past page 2 do nothing. Clicks are ignored once destroy has nulled the pager.
+     */
+    public final void onArrowClick(View v) {
+        if (pager != null) {
+            lastSelectedPage = currentPage;
+            if (v == rightArrow && lastSelectedPage == 0) {
+                if (v != null) {
+                    pager.setCurrentItem(1);
+                }
+            } else if (v == rightArrow && lastSelectedPage == 1) {
+                if (v != null) {
+                    pager.setCurrentItem(2);
+                }
+            } else if (v == leftArrow && lastSelectedPage == 1) {
+                if (v != null) {
+                    pager.setCurrentItem(0);
+                }
+            } else if (v == leftArrow && lastSelectedPage == 2) {
+                if (v != null) {
+                    pager.setCurrentItem(1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void showMainPage() {
+        // Page 1, the ForecastStripView, is treated as the main page.
+        pager.setCurrentItem(1);
+    }
+
+    @Override
+    public final void onShow() {
+        // done nothing
+    }
+
+    @Override
+    public final void reset() {
+        if (thirdPage != null) {
+            thirdPage.reset();
+        }
+        // A reset always returns to page 1.
+        pager.setCurrentItem(1);
+    }
+
+    @Override
+    public final void destroy() {
+        if (thirdPage != null) {
+            thirdPage.destroy();
+        }
+
+        if (contentPage != null) {
+            contentPage.destroy();
+        }
+
+        if (mainPage != null) {
+            mainPage.destroy();
+        }
+
+        pager.clearFocus();
+        thirdPage.removeAllViews();
+        removeView(thirdPage);
+        pager = null;
+        adapter = null;
+        pages.clear();
+        pages = null;
+        thirdPage = null;
+        removeAllViews();
+    }
+
+    @Override
+    public final void onDataReceived(Bundle bundle) {
+        if (contentPage != null) {
+            contentPage.onDataReceived(bundle);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.view;
+
+final class RotationListener extends Rotate3dAnimation {
+	final FlingRotateLayout host;
+
+	/**
+	 * Keeps the FlingRotateLayout passed in as host.
+	 */
+	RotationListener(FlingRotateLayout rotatelayout) {
+		super();
+		host = rotatelayout;
+	}
+
+	@Override
+	protected final void onAngleChanged(float f) {
+		Math.abs(f % 360f);
+	}
+}

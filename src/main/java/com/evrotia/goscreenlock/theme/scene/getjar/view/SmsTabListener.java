@@ -1,0 +1,20 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SmsTabListener implements View.OnTouchListener
+{
+	final MenuBarView owner;
+	SmsTabListener(MenuBarView menubarview)
+	{
+		owner = menubarview;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		// Tab 3 makes TabAnimationListener launch "sms" once the slide-away ends.
+		owner.activeTab = 3;
+		return owner.handleTouch(motionevent, view, owner.activeTab);
+	}
+}

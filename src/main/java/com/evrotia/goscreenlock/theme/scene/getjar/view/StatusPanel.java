@@ -1,0 +1,332 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.R;
+import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Lock screen status block: the date and city, then a row of three columns for weather, time and
+ * battery, split by two thin dividers.
+ */
+public final class StatusPanel extends LinearLayout implements ThemeEventListener, MonitorListener,
+		GuideController {
+	TextView dateText;
+	TextView cityText;
+	TextView tempText;
+	TextView weatherText;
+	TextView timeText;
+	TextView batteryText;
+	TimeTickReceiver timeReceiver;
+	View divider1;
+	View divider2;
+	int weatherType = 2;
+	float currentTemp;
+	String tempUnit = null;
+	SceneView callback;
+
+	public StatusPanel(Context context, SceneView thecaller) {
+		super(context);
+		setOrientation(LinearLayout.VERTICAL);
+
+		callback = thecaller;
+
+		// Registered here and unregistered in destroy. ACTION_TIME_TICK arrives once a minute and
+		// reaches only receivers registered in code.
+		timeReceiver = new TimeTickReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
+		context.registerReceiver(timeReceiver, filter);
+
+
+		LinearLayout.LayoutParams k =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+		k.gravity = Gravity.CENTER_HORIZONTAL;
+		dateText = new TextView(getContext());
+		dateText.setTextColor(Color.WHITE);
+		dateText.setTypeface(RootView.fontTypeface);
+		dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(42));
+		// Placeholder until updateTime writes the real date.
+		dateText.setText("THURS , AUG 24， 2014");
+		addView(dateText, k);
+
+		LinearLayout.LayoutParams t =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		t.gravity = Gravity.CENTER_HORIZONTAL;
+		LinearLayout weatherLayout = new LinearLayout(getContext());
+		weatherLayout.setOrientation(LinearLayout.HORIZONTAL);
+		addView(weatherLayout, t);
+
+		LinearLayout.LayoutParams d =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		d.gravity = Gravity.CENTER_VERTICAL;
+		ImageView weatherImage = new ImageView(getContext());
+		weatherImage.setBackgroundResource(R.drawable.scene_07);
+		weatherLayout.addView(weatherImage, d);
+
+		cityText = new TextView(getContext());
+		cityText.setTextColor(Color.WHITE);
+		cityText.setTypeface(RootView.fontTypeface);
+		cityText.setSingleLine();
+		cityText.setMaxWidth(DisplayUtil.scalePixels(280));
+		cityText.setEllipsize(TextUtils.TruncateAt.END);
+		cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(34));
+		cityText.setText(" Unknown");
+		weatherLayout.addView(cityText, t);
+
+		LinearLayout.LayoutParams a1 =
+				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		a1.topMargin = DisplayUtil.scaleSize(100);
+		LinearLayout subItem = new LinearLayout(getContext());
+		subItem.setOrientation(LinearLayout.HORIZONTAL);
+		addView(subItem, a1);
+
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStrokeWidth(5);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(Color.WHITE);
+
+		// Each column is a third of the screen, and the first two give up 2 scaled pixels for the
+		// divider next to them. At width 720 with scale 1 this gives 238, 238 and 240.
+		LinearLayout.LayoutParams p =
+				new LinearLayout.LayoutParams(ScreenConfig.screenWidth * 1 / 3 - DisplayUtil.scaleSize(2),
+						LayoutParams.WRAP_CONTENT);
+		p.gravity = Gravity.LEFT;
+		LinearLayout weatherSub = new LinearLayout(getContext());
+		weatherSub.setOrientation(LinearLayout.VERTICAL);
+		subItem.addView(weatherSub, p);
+		LinearLayout.LayoutParams r =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		r.gravity = Gravity.CENTER_HORIZONTAL;
+		tempText = new TextView(getContext());
+		tempText.setTextColor(Color.WHITE);
+		tempText.setTypeface(RootView.fontTypeface);
+		tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(40));
+		tempText.setText("N/A");
+		weatherSub.addView(tempText, r);
+		LinearLayout.LayoutParams s =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		s.gravity = Gravity.CENTER_HORIZONTAL;
+		weatherText = new TextView(getContext());
+		weatherText.setTextColor(Color.WHITE);
+		weatherText.setTypeface(RootView.fontTypeface);
+		weatherText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
+		weatherText.setText("N／A");
+		weatherSub.addView(weatherText, s);
+		LinearLayout.LayoutParams x =
+				new LinearLayout.LayoutParams(DisplayUtil.scalePixels(2), (int) (70 * ScreenConfig.scaleY));
+		x.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		divider1 = new View(getContext());
+		divider1.setBackgroundColor(Color.WHITE);
+		subItem.addView(divider1, x);
+
+		LinearLayout.LayoutParams z =
+				new LinearLayout.LayoutParams(ScreenConfig.screenWidth * 1 / 3 - DisplayUtil.scalePixels(2),
+						LayoutParams.WRAP_CONTENT);
+		z.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		LinearLayout timeSub = new LinearLayout(getContext());
+		timeSub.setOrientation(LinearLayout.VERTICAL);
+		subItem.addView(timeSub, z);
+		LinearLayout.LayoutParams v =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		v.gravity = Gravity.CENTER_HORIZONTAL;
+		timeText = new TextView(getContext());
+		timeText.setTextColor(Color.WHITE);
+		timeText.setTypeface(RootView.fontTypeface);
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(40));
+		timeText.setText("00:00");
+		timeSub.addView(timeText, v);
+		v =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		v.gravity = Gravity.CENTER_HORIZONTAL;
+		TextView timeText2 = new TextView(getContext());
+		timeText2.setTextColor(Color.WHITE);
+		timeText2.setTypeface(RootView.fontTypeface);
+		timeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
+		timeText2.setText("NOW");
+		timeSub.addView(timeText2, v);
+		divider2 = new View(getContext());
+		divider2.setBackgroundColor(Color.WHITE);
+		// Reuses divider1's layout params, so both dividers share one size.
+		subItem.addView(divider2, x);
+
+		LinearLayout.LayoutParams l =
+				new LinearLayout.LayoutParams(ScreenConfig.screenWidth * 1 / 3, LayoutParams.WRAP_CONTENT);
+		l.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		LinearLayout batterySub = new LinearLayout(getContext());
+		batterySub.setOrientation(LinearLayout.VERTICAL);
+		subItem.addView(batterySub, l);
+		LinearLayout.LayoutParams b =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		b.gravity = Gravity.CENTER_HORIZONTAL;
+		batteryText = new TextView(getContext());
+		batteryText.setTextColor(Color.WHITE);
+		batteryText.setTypeface(RootView.fontTypeface);
+		batteryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(40));
+		batteryText.setText("?%");
+		batterySub.addView(batteryText, b);
+		LinearLayout.LayoutParams n =
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		n.gravity = Gravity.CENTER_HORIZONTAL;
+		TextView batteryText2 = new TextView(getContext());
+		batteryText2.setTextColor(Color.WHITE);
+		batteryText2.setTypeface(RootView.fontTypeface);
+		batteryText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
+		batteryText2.setText("BATTERY");
+		batterySub.addView(batteryText2, n);
+	}
+
+	final void updateTime() {
+		Calendar c = Calendar.getInstance(Locale.ENGLISH);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		int minute = c.get(Calendar.MINUTE);
+		int year = c.get(Calendar.YEAR);
+		int month = c.get(Calendar.MONTH);
+		int date = c.get(Calendar.DAY_OF_MONTH);
+		String tempHour = "" + hour;
+		String tempSecond = "" + minute;
+		// Minutes always show two digits.
+		if (minute < 10) {
+			tempSecond = "0" + minute;
+		}
+		// Any columnCount other than 1 gives 12-hour time with no leading zero: 0:05 shows as
+		// 12:05 and 15:07 as 3:07.
+		if (ScreenConfig.columnCount != 1) {
+			if (hour == 0) {
+				tempHour = "12";
+			}
+			if (hour < 12) {
+				timeText.setText(tempHour + ":" + tempSecond);
+			} else if (hour == 12) {
+				timeText.setText(tempHour + ":" + tempSecond);
+			} else {
+				timeText.setText((hour - 12) + ":" + tempSecond);
+			}
+		} else {
+			// 24-hour time with two-digit hours: 9:05 shows as 09:05.
+			if (hour < 10) {
+				tempHour = "0" + hour;
+			}
+			timeText.setText(tempHour + ":" + tempSecond);
+		}
+		// Date
+		if (dateText != null) {
+			// A dateFormat that is non-empty and not Default or default is used. Otherwise the
+			// fallback is always yyyy-MM-dd, because this branch already requires a numeric date.
+			if (PackageChecker.useNumericDate(getContext())) {
+				dateText.setText(getWeekday()
+						+ " , " + PackageChecker.formatDate(ScreenConfig.dateFormat != null
+								&& !ScreenConfig.dateFormat.equals("") && !ScreenConfig.dateFormat.equals("Default")
+								&& !ScreenConfig.dateFormat.equals("default") ? ScreenConfig.dateFormat
+								: !PackageChecker.useNumericDate(getContext()) ? "MM dd , yyyy" : "yyyy-MM-dd", getContext()));
+			} else {
+				// Calendar.MONTH counts from 0, so month_of_short needs at least 12 entries
+				// starting with January.
+				String monthDrawable[] = getResources().getStringArray(R.array.month_of_short);
+				dateText.setText(getWeekday() + " , " + monthDrawable[month]
+						+ " " + date + " , " + year);
+			}
+		}
+	}
+
+	private String getWeekday() {
+		String day = PackageChecker.formatDate("EE", getContext());
+		return day;
+	}
+
+	@Override
+	public final void showMainPage() {
+		updateTime();
+		updateBattery();
+	}
+
+	@Override
+	public final void onShow() {
+		updateBattery();
+	}
+
+	@Override
+	public final void reset() {
+
+	}
+
+	@Override
+	public final void destroy() {
+		// The null check and the reset let destroy run twice without unregistering the receiver
+		// again, which would throw.
+		if (timeReceiver != null) {
+			getContext().unregisterReceiver(timeReceiver);
+			timeReceiver = null;
+		}
+		callback = null;
+		removeAllViews();
+	}
+
+	@Override
+	public final void onDataReceived(Bundle info) {
+		// Reads the keys unit, curr, cityname and type from the bundle.
+		tempUnit = info.getString("unit");
+		currentTemp = info.getFloat("curr");
+		cityText.setText(" "+ info.getString("cityname"));
+		tempText.setText("" + Math.round(currentTemp) + " " + tempUnit);
+		int type = info.getInt("type");
+		// The icon gets every type. The label changes only for types 1 to 8 and otherwise keeps
+		// its last text.
+		callback.setWeatherIcon(type);
+		switch (type) {
+		case 1:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_unknow));
+			break;
+		case 2:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_sunny));
+			break;
+		case 3:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_cloudy));
+			break;
+		case 4:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_overcast));
+			break;
+		case 5:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_snowy));
+			break;
+		case 6:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_fog));
+			break;
+		case 7:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_rainy));
+			break;
+		case 8:
+			weatherText.setText(getContext().getResources().getString(R.string.weather_thunderstorm));
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void updateBattery() {
+			// The percentage shown comes from ScreenConfig.maxItems.
+			batteryText.setText(ScreenConfig.maxItems + "%");
+	}
+
+	@Override
+	public final void onThemeEvent(Bundle data) {
+		updateBattery();
+	}
+}

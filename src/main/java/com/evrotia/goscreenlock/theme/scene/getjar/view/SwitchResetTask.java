@@ -1,0 +1,46 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+final class SwitchResetTask implements Runnable
+{
+    final SwitchView owner;
+
+    SwitchResetTask(SwitchView switchview)
+    {
+        owner = switchview;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            // Acts only if nothing called setSwitchState during the 3000 ms wait.
+            if (!owner.toggleEnabled)
+            {
+                DebugLog.log("3秒后自动更新状态。。。。");
+                owner.toggleEnabled = true;
+                // 2 and 1 equal STATUS_OFF and STATUS_ON; the switch ends opposite to
+                // previousState.
+                if (owner.previousState == 2)
+                {
+                    owner.setSwitchState(1);
+                } else
+                {
+                    owner.setSwitchState(2);
+                }
+                Intent intent = new Intent("com.evrotia.goscreenlock.theme.scene.getjar.switch");
+                Bundle bundle = new Bundle();
+                // Sends -1 in switch_state instead of a view id.
+                bundle.putInt("switch_state", -1);
+                intent.putExtras(bundle);
+                owner.getContext().sendBroadcast(intent);
+            }
+        } catch (Exception exception)
+        {
+            // Any exception ends the task silently.
+            return;
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.location.celllocation;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocator;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationProviderBase;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
+import com.mapbar.android.location.CellLocationProvider;
+
+/**
+ * Finds the location from cell ID data through CellLocationProvider and reports the outcome to the
+ * LocationListener2 passed to locate.
+ */
+public final class CellIdLocator extends LocationProviderBase
+  implements LocationListener
+{
+  private boolean cancelled = false;
+  private LocationListener2 listener;
+  private CellLocationProvider provider;
+
+  public CellIdLocator(Context paramContext, CityLocator paramCityLocator)
+  {
+    super(paramContext, paramCityLocator);
+  }
+
+  @Override
+  public final void cancel()
+  {
+    // Only stops the result from being reported; the provider is still detached and disabled when
+    // the next update arrives.
+    this.cancelled = true;
+  }
+
+  @Override
+  public final boolean locate(int paramInt, LocationListener2 paramLocationListener2)
+  {
+    // Stored before any check, because every path below reports through it.
+    this.listener = paramLocationListener2;
+    boolean bool = false;
+    Context localContext = this.context;
+    // A null context, a null connectivity manager or no active network all count as not connected.
+    if (localContext != null)
+    {
+      ConnectivityManager localConnectivityManager = (ConnectivityManager)localContext.getSystemService("connectivity");
+      if (localConnectivityManager != null)
+      {
+        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+        if (localNetworkInfo != null)
+        {
+          bool = localNetworkInfo.isConnected();
+        }
+      }
+    }
+    if (bool)
+    {
+      if (paramInt == 3)
+      {
+        LocationListener2 localLocationListener2 = this.listener;
+      }
+      else if (paramInt == 2)
+      {
+        LocationListener2 localLocationListener22 = this.listener;
+      }
+      if (NetworkUtils.canUseCellLocation(this.context))
+      {
+        // Created on the first call and reused by later locate calls.
+        if (this.provider == null)
+          this.provider = new CellLocationProvider(this.context);
+        this.provider.addLocationListener(this);
+        this.provider.enableLocation();
+        return true;
+      }
+      // Still returns true; only the not-connected path returns false.
+      this.listener.onLocationFailed(5);
+      return true;
+    }
+    // The CityLocator is told this provider is finished before the failure is reported.
+    this.locator.onProviderFinished();
+    this.listener.onLocationFailed(7);
+    return false;
+  }
+
+  @Override
+  public final void onLocationChanged(Location paramLocation)
+  {
+    // A cancelled attempt still falls through to detach and disable the provider.
+    if (!this.cancelled)
+    {
+      this.locator.onProviderFinished();
+      // A null location is reported with the same failure code as when cell location cannot be
+      // used.
+      if (paramLocation != null)
+        this.listener.onLocationFound(paramLocation);
+      else
+        this.listener.onLocationFailed(5);
+    }
+    // Runs after every update, so each locate call produces at most one result.
+    this.provider.clearLocationListener();
+    this.provider.disableLocation();
+  }
+
+  @Override
+  public final void onProviderDisabled(String paramString)
+  {
+  }
+
+  @Override
+  public final void onProviderEnabled(String paramString)
+  {
+  }
+
+  @Override
+  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  {
+  }
+}

@@ -1,0 +1,580 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.R;
+import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.bean.CitySearchResult;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocator;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchListener;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchTask;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * City picker with a hot-city grid that drills into sub-cities, a local search list, an online
+ * search started from the list header, and locating the current city. Every pick is saved through
+ * WeatherPrefs and then finishes the activity.
+ */
+public class AddChinaCityActivity extends Activity
+  implements TextWatcher, View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener
+{
+  private RelativeLayout searchLabelLayout;
+  private RelativeLayout popularLabelLayout;
+  CitySearchResult searchResult;
+  ArrayList onlineCities;
+  OnlineCityAdapter onlineAdapter;
+  private LinearLayout listHeader;
+  private TextView keywordView;
+  ProgressDialog progressDialog;
+  private TextView searchTipLabel;
+  private TextView searchTip1;
+  private TextView searchTip2;
+  private TextView searchTip3;
+  View adView;
+  View curCityView;
+  ProgressBar curCityProgress;
+  ImageView curCityTarget;
+  private EditText searchInput;
+  private ImageView searchSubmit;
+  private ImageButton focusDummy;
+  ListView cityList;
+  private CityListAdapter listAdapter;
+  private GridView cityGrid;
+  private CityGridAdapter gridAdapter;
+  List listCities;
+  private List hotCities;
+  private List subCities;
+  private List searchCities;
+  List gridCities;
+  LayoutInflater inflater;
+  private TextView cityLabel;
+  SearchHandler searchHandler;
+  CityLocator locator;
+  boolean locating;
+  LocateHandler locateHandler;
+  private CityQueryHandler queryHandler;
+  private BroadcastReceiver localeReceiver;
+  boolean destroyed;
+  CitySearchTask searchTask = null;
+  boolean requesting = false;
+  boolean onlineMode = false;
+  private CitySearchListener searchListener = new SearchCallback(this);
+
+  // Moves on to the next locating step once the given step has ended.
+  static void continueLocate(AddChinaCityActivity paramActivity, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Step 1 is followed by step 2 with 15, and step 2 by step 3 with 50. After step 3, message 5
+    // goes to locateHandler. If the result code is outside the listed pair, the finished step
+    // becomes the first argument; otherwise the original one is kept. For example, step 1 ending
+    // with code 6 gives startLocate(paramInt1, 2, 15), and ending with code 3 gives startLocate(1,
+    // 2, 15).
+    switch (paramInt2)
+    {
+    case 1:
+      if ((paramInt3 != 6) && (paramInt3 != 7))
+      {
+        paramActivity.startLocate(paramInt2, 2, 15);
+        break;
+      }
+      paramActivity.startLocate(paramInt1, 2, 15);
+      break;
+    case 2:
+      if ((paramInt3 != 2) && (paramInt3 != 1))
+      {
+        paramActivity.startLocate(paramInt2, 3, 50);
+        break;
+      }
+      paramActivity.startLocate(paramInt1, 3, 50);
+      break;
+    case 3:
+      paramActivity.locateHandler.sendEmptyMessage(5);
+      break;
+    default:
+      break;
+    }
+  }
+
+  static void selectCity(AddChinaCityActivity paramActivity, CityPickResult paramCityPickResult)
+  {
+    paramActivity.pickCity(paramCityPickResult);
+  }
+
+  static void showMessageDialog(AddChinaCityActivity paramActivity, String paramString)
+  {
+    if (!paramActivity.destroyed)
+      new AlertBuilder(paramActivity).setDefaultTitle().setMessage(paramString).setPositiveButton(R.string.button_ok, null).show();
+  }
+
+  static void showSearchTips(AddChinaCityActivity paramActivity, boolean paramBoolean)
+  {
+    paramActivity.setSearchTipsVisible(paramBoolean);
+  }
+
+  /**
+   * These static helpers let the handler and callback classes change the activity's fields. Each
+   * one returns the value it stores.
+   */
+  static CitySearchTask clearSearchTask(AddChinaCityActivity paramActivity)
+  {
+    paramActivity.searchTask = null;
+    return null;
+  }
+
+  static boolean clearRequesting(AddChinaCityActivity paramActivity)
+  {
+    paramActivity.requesting = false;
+    return false;
+  }
+
+  static boolean enableOnlineMode(AddChinaCityActivity paramActivity)
+  {
+    paramActivity.onlineMode = true;
+    return true;
+  }
+
+  /**
+   * Undoes the locating state set in onClick: progress GONE, target VISIBLE, clickable again.
+   */
+  static void resetCurCityView(AddChinaCityActivity paramActivity)
+  {
+    paramActivity.curCityProgress.setVisibility(8);
+    paramActivity.curCityTarget.setVisibility(0);
+    paramActivity.curCityView.setClickable(true);
+  }
+
+  static boolean clearLocating(AddChinaCityActivity paramActivity)
+  {
+    paramActivity.locating = false;
+    return false;
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.weather_act_add_china_city_layout);
+    this.inflater = getLayoutInflater();
+    this.curCityView = findViewById(R.id.add_china_city_title_curcity);
+    this.curCityView.setOnClickListener(this);
+    this.curCityTarget = ((ImageView)this.curCityView.findViewById(R.id.add_china_city_target));
+    this.curCityProgress = ((ProgressBar)this.curCityView.findViewById(R.id.add_china_city_curcity_progress));
+    this.searchLabelLayout = ((RelativeLayout)findViewById(R.id.search_city_label));
+    this.popularLabelLayout = ((RelativeLayout)findViewById(R.id.search_city_label));
+    this.searchInput = ((EditText)findViewById(R.id.add_china_city_search_input));
+    this.searchInput.addTextChangedListener(this);
+    this.searchInput.setOnKeyListener(this);
+    this.searchSubmit = ((ImageView)findViewById(R.id.add_china_city_search_submit));
+    this.searchSubmit.setOnClickListener(this);
+    this.focusDummy = ((ImageButton)findViewById(R.id.add_china_city_search_dummy));
+    this.cityList = ((ListView)findViewById(R.id.add_china_city_list));
+    this.listAdapter = new CityListAdapter(this, (byte) 0);
+    this.cityList.setOnItemClickListener(this);
+    this.focusDummy.requestFocus();
+    this.cityGrid = ((GridView)findViewById(R.id.add_china_city_grid));
+    this.gridAdapter = new CityGridAdapter(this, (byte) 0);
+    this.cityGrid.setAdapter(this.gridAdapter);
+    this.cityGrid.setOnItemClickListener(this);
+    this.cityLabel = ((TextView)findViewById(R.id.china_popular_city_label));
+    this.cityLabel.setText(getResources().getString(R.string.addcity_popular_city_label));
+    this.hotCities = new ArrayList();
+    this.searchCities = new ArrayList();
+    this.subCities = new ArrayList();
+    // loadHotCities only fills an empty list.
+    this.hotCities.clear();
+    loadHotCities();
+    setGridCities(this.hotCities);
+    this.searchHandler = new SearchHandler(this);
+    this.locating = false;
+    this.locator = new CityLocator(this, NetworkUtils.getSettings(this));
+    this.locateHandler = new LocateHandler(this);
+    this.queryHandler = new CityQueryHandler(this, getContentResolver());
+    this.onlineCities = new ArrayList();
+    this.onlineAdapter = new OnlineCityAdapter(this, (byte) 0);
+    this.listHeader = ((LinearLayout)this.inflater.inflate(R.layout.weather_add_china_city_list_header, null));
+    this.listHeader.setOnClickListener(this);
+    this.keywordView = ((TextView)this.listHeader.findViewById(R.id.add_china_city_keyword));
+    // The header is added before setAdapter, because older platform versions reject addHeaderView
+    // once an adapter is set.
+    this.cityList.addHeaderView(this.listHeader);
+    this.cityList.setAdapter(this.listAdapter);
+    this.searchTipLabel = ((TextView)findViewById(R.id.add_china_city_search_tip_label));
+    this.searchTip1 = ((TextView)findViewById(R.id.add_china_city_search_tip_1));
+    this.searchTip2 = ((TextView)findViewById(R.id.add_china_city_search_tip_2));
+    this.searchTip3 = ((TextView)findViewById(R.id.add_china_city_search_tip_3));
+    this.adView = findViewById(R.id.weather_guanggao_china);
+    this.adView.setOnClickListener(new AdClickListener(this));
+  }
+
+  /**
+   * Always leaves online mode and binds the local list adapter back.
+   */
+  private void setListCities(List paramList)
+  {
+    this.listCities = paramList;
+    if (this.cityLabel != null)
+      this.cityLabel.setText(getResources().getString(R.string.addcity_search_result_label));
+    this.cityList.setAdapter(this.listAdapter);
+    this.onlineMode = false;
+  }
+
+  private void setGridCities(List paramList)
+  {
+    this.gridCities = paramList;
+    if (this.cityLabel != null)
+      this.cityLabel.setText(getResources().getString(R.string.addcity_popular_city_label));
+    this.cityGrid.setAdapter(this.gridAdapter);
+  }
+
+  private void loadHotCities()
+  {
+    // Built only once. Each entry gets only the array string; all its other fields are null.
+    if (this.hotCities.size() == 0)
+    {
+      String[] arrayOfString = getResources().getStringArray(R.array.hot_location);
+      for (int i1 = 0; i1 < arrayOfString.length; i1++)
+      {
+        CityInfo localCityInfo = new CityInfo(null, arrayOfString[i1], null, null, null, null);
+        this.hotCities.add(localCityInfo);
+      }
+    }
+  }
+
+  private void hideSoftInput()
+  {
+    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+    // Moves focus off the search input.
+    this.focusDummy.requestFocus();
+  }
+
+  private void pickCity(CityPickResult paramCityPickResult)
+  {
+    WeatherPrefs.saveCity(this, paramCityPickResult.city);
+    finish();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView.equals(this.curCityView))
+    {
+      // A visible target (0) means no locate is running. Hiding the target and disabling clicks
+      // stops a second start until resetCurCityView.
+      if (this.curCityTarget.getVisibility() == 0)
+      {
+        this.curCityView.setClickable(false);
+        this.curCityTarget.setVisibility(8);
+        this.curCityProgress.setVisibility(0);
+        this.locating = true;
+        startLocate(0, 1, 15);
+      }
+    }
+    else if (paramView.equals(this.searchSubmit))
+    {
+      // Clearing the text also fires onTextChanged with an empty string.
+      this.searchInput.setText("");
+      hideSoftInput();
+      this.cityGrid.setVisibility(0);
+      this.cityList.setVisibility(8);
+      this.searchLabelLayout.setVisibility(8);
+      this.popularLabelLayout.setVisibility(0);
+      setGridCities(this.hotCities);
+    }
+    else if (paramView.equals(this.listHeader))
+    {
+      String str1 = this.searchInput.getText().toString();
+      // Any running search is cancelled, so only one task can deliver results.
+      if (this.searchTask != null)
+        this.searchTask.cancelSearch();
+      this.searchTask = new CitySearchTask(this, this.searchListener, str1, NetworkUtils.getSettings(this));
+      this.searchTask.execute();
+      hideSoftInput();
+      String str2 = getResources().getString(R.string.addcity_search_dialog_title);
+      String str3 = getResources().getString(R.string.addcity_serach_dialog_content);
+      ProgressDialog localProgressDialog = new ProgressDialog(this);
+      localProgressDialog.setTitle(str2);
+      localProgressDialog.setMessage(str3);
+      localProgressDialog.setOnDismissListener(null);
+      this.progressDialog = localProgressDialog;
+      this.progressDialog.setOnDismissListener(new DismissListener(this));
+      this.progressDialog.show();
+      // In online mode the online adapter is already bound, so only its old rows are cleared.
+      if (this.onlineMode)
+      {
+        this.onlineCities.clear();
+        this.onlineAdapter.notifyDataSetChanged();
+      }
+      else
+      {
+        this.cityList.setAdapter(this.onlineAdapter);
+      }
+      setSearchTipsVisible(false);
+    }
+  }
+
+  @Override
+  public void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // An empty query drops the search results and brings back the grid.
+    if (paramCharSequence.toString().length() == 0)
+    {
+      this.searchCities.clear();
+      this.cityList.setVisibility(8);
+      this.cityGrid.setVisibility(0);
+      this.searchLabelLayout.setVisibility(8);
+      this.popularLabelLayout.setVisibility(0);
+      setListCities(this.searchCities);
+      if (this.cityLabel != null)
+        this.cityLabel.setText(getResources().getString(R.string.addcity_popular_city_label));
+    }
+    else
+    {
+      this.searchLabelLayout.setVisibility(0);
+      this.popularLabelLayout.setVisibility(8);
+      if (this.cityGrid.getVisibility() == 0)
+        this.cityGrid.setVisibility(8);
+      if (this.cityList.getVisibility() == 8)
+        this.cityList.setVisibility(0);
+      // The same searchCities list is refilled for every query and bound again.
+      CitySearcher.searchCities(this, paramCharSequence.toString(), this.searchCities);
+      setListCities(this.searchCities);
+      setSearchTipsVisible(false);
+      this.keywordView.setText(paramCharSequence);
+    }
+  }
+
+  @Override
+  public boolean onKey(View paramView, int paramInt, android.view.KeyEvent paramKeyEvent)
+  {
+    // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. Enter only hides the keyboard, and the key is
+    // consumed.
+    if ((paramView == this.searchInput) && (paramInt == 66) && (paramKeyEvent.getAction() == 0))
+    {
+      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Back (keycode 4) goes up one level. Local results go back to the hot grid and clear the
+    // query. Online results go back to local results for the same text. Sub-cities go back to hot
+    // cities. Anything else gets default handling.
+    if (paramInt == 4)
+    {
+      if (this.cityList.getVisibility() == 0)
+      {
+        setSearchTipsVisible(false);
+        if (!this.onlineMode)
+        {
+          this.searchCities.clear();
+          this.cityList.setVisibility(8);
+          this.cityGrid.setVisibility(0);
+          this.searchLabelLayout.setVisibility(8);
+          this.popularLabelLayout.setVisibility(0);
+          setGridCities(this.hotCities);
+          this.searchInput.setText("");
+          return true;
+        }
+        CitySearcher.searchCities(this, this.searchInput.getText().toString(), this.searchCities);
+        setListCities(this.searchCities);
+        return true;
+      }
+      if ((this.cityGrid.getVisibility() == 0) && (this.gridCities.equals(this.subCities)))
+      {
+        setGridCities(this.hotCities);
+        return true;
+      }
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    if ((paramAdapterView instanceof GridView))
+    {
+      // Ignores positions outside the list the grid is currently showing.
+      if ((this.gridCities != null) && (paramInt >= 0) && (paramInt < this.gridCities.size()))
+      {
+        CityInfo localCityInfo = (CityInfo)this.gridCities.get(paramInt);
+        // A hot city replaces the grid with its sub-cities. Only a sub-city is picked, with source
+        // 1.
+        if (this.gridCities.equals(this.hotCities))
+        {
+          CitySearcher.loadSubCities(this, localCityInfo.getKey(), this.subCities);
+          setGridCities(this.subCities);
+        }
+        else if (this.gridCities.equals(this.subCities))
+        {
+          CityPickResult localCityPickResult = new CityPickResult();
+          localCityPickResult.city = localCityInfo;
+          localCityPickResult.source = 1;
+          pickCity(localCityPickResult);
+        }
+      }
+    }
+    else if ((paramAdapterView instanceof ListView))
+    {
+      if (!this.onlineMode)
+      {
+        // Position 0 is the header, so valid rows are 1..size. For example, position 3 picks
+        // listCities.get(2).
+        if ((this.listCities != null) && (paramInt > 0) && (paramInt <= this.listCities.size()))
+        {
+          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 2);
+          CityInfo localCityInfo2 = (CityInfo)this.listCities.get(paramInt - 1);
+          CityPickResult localCityPickResult1 = new CityPickResult();
+          localCityPickResult1.city = localCityInfo2;
+          localCityPickResult1.source = 1;
+          pickCity(localCityPickResult1);
+        }
+      }
+      else if (this.searchResult != null)
+      {
+        // Position 0 is the list header.
+        int i1 = paramInt - 1;
+        // After the list header comes an optional header-item row at index 0, sent to
+        // searchHandler as message 2. The index equal to onlineCities.size() loads the next page.
+        // Other rows pick from searchResult.getCities() with source 2, so that list must line up
+        // with onlineCities. For example, with a header item and 10 cities, position 12 gives i1
+        // 11, then 10, so the next page is loaded.
+        if (paramInt != 0)
+        {
+          if (this.searchResult.getHeaderItem() != null)
+          {
+            if (i1 == 0)
+            {
+              Message localMessage = new Message();
+              localMessage.what = 2;
+              localMessage.obj = this.searchResult.getHeaderItem();
+              this.searchHandler.sendMessage(localMessage);
+              return;
+            }
+            i1--;
+          }
+          if (i1 == this.onlineCities.size())
+          {
+            this.searchResult.nextPage();
+            if (this.searchTask != null)
+              this.searchTask.cancelSearch();
+            this.searchTask = new CitySearchTask(this, this.searchListener, this.searchResult);
+            this.searchTask.execute();
+            // The dialog is shown again only if an earlier header search created it.
+            if (this.progressDialog != null)
+            {
+              this.progressDialog.setTitle(getResources().getString(R.string.addcity_search_dialog_title));
+              this.progressDialog.setMessage(getResources().getString(R.string.addcity_serach_dialog_content));
+              this.progressDialog.show();
+            }
+          }
+          else
+          {
+            CityPickResult localCityPickResult2 = new CityPickResult();
+            localCityPickResult2.city = ((CityInfo)this.searchResult.getCities().get(i1));
+            localCityPickResult2.source = 2;
+            pickCity(localCityPickResult2);
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    // Set first so showMessageDialog stops opening dialogs on this activity.
+    this.destroyed = true;
+    if (this.locator != null)
+      this.locator.stop();
+    if (this.searchTask != null)
+      this.searchTask.cancelSearch();
+    if (this.localeReceiver != null)
+      unregisterReceiver(this.localeReceiver);
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    if (this.localeReceiver != null)
+      unregisterReceiver(this.localeReceiver);
+    // The ad view is hidden when the named package is installed.
+    if ((this.adView != null) && (PackageChecker.isPackageInstalled(this, "com.gau.go.launcherex.gowidget.weatherwidget")))
+      this.adView.setVisibility(8);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    // A locale change is watched only while paused; onResume unregisters the receiver.
+    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+    this.localeReceiver = new LocaleChangedReceiver(this);
+    registerReceiver(this.localeReceiver, localIntentFilter);
+  }
+
+  final void startLocate(int paramInt1, int paramInt2, int paramInt3)
+  {
+    // The callback gets both the previous and the current step, so continueLocate can pick the
+    // next one.
+    this.locator.locate(paramInt1, paramInt2, paramInt3, new LocateCallback(this, paramInt1, paramInt2));
+  }
+
+  private void setSearchTipsVisible(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.searchTipLabel.setVisibility(0);
+      this.searchTip1.setVisibility(0);
+      this.searchTip2.setVisibility(0);
+      this.searchTip3.setVisibility(0);
+    }
+    else
+    {
+      // 4 is INVISIBLE, so hidden tips keep their space and the layout does not shift.
+      this.searchTipLabel.setVisibility(4);
+      this.searchTip1.setVisibility(4);
+      this.searchTip2.setVisibility(4);
+      this.searchTip3.setVisibility(4);
+    }
+  }
+}

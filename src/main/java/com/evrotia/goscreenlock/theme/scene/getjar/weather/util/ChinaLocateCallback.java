@@ -1,0 +1,60 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+
+/**
+ * Relays location outcomes to the activity; first and second are passed back unchanged on every
+ * new request.
+ */
+final class ChinaLocateCallback implements LocationListener2 {
+	final int first;
+	final int second;
+	final AddChinaCityActivity activity;
+
+	ChinaLocateCallback(AddChinaCityActivity activity, int i, int j) {
+		this.activity = activity;
+		this.first = i;
+		this.second = j;
+	}
+
+	@Override
+	public final void onLocateFailed(int i) {
+		// Failure code 3 ends locating and posts message 9; any other code requests again with 9
+		// as the last argument.
+		if (i == 3) {
+			activity.resetLocating();
+			activity.weatherHandler.sendEmptyMessage(9);
+		} else {
+			activity.requestWeather(first, second, 9);
+		}
+	}
+
+	@Override
+	public final void onServerUnavailable() {
+		activity.resetLocating();
+		activity.weatherHandler.sendEmptyMessage(3);
+	}
+
+	@Override
+	public final void onLocationReceived(Location location) {
+		activity.cityLocator.updateLocation(location);
+	}
+
+	@Override
+	public final void onRetry(int i) {
+		activity.requestWeather(first, second, i);
+	}
+
+	@Override
+	public final void onCityLocated(CityInfo city) {
+		// Message 4 carries the located city to the weather handler.
+		Message msg = Message.obtain();
+		msg.obj = city;
+		msg.what = 4;
+		activity.weatherHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,74 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.R;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+
+/**
+ * Handles the city-exists query and the insert of a picked city.
+ */
+final class CityDbHelper extends AsyncQueryHandler {
+
+	final AddChinaCityActivity activity;
+
+	public CityDbHelper(AddChinaCityActivity activity, ContentResolver cr) {
+		super(cr);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		super.onQueryComplete(token, cookie, cursor);
+		boolean existed = false;
+		// Only token 1 is handled; its cookie must be a CityPickResult.
+		switch (token) {
+			case 1: {
+				CityInfo city = null;
+				city = ((CityPickResult) cookie).city;
+				// A matching row means the city is already saved: a toast shows and progress
+				// closes. The cursor is closed on every path.
+				try {
+					if (cursor != null) {
+						if (cursor.getCount() > 0) {
+							Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
+							activity.dismissSearchProgress();
+							existed = true;
+						}
+					}
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					activity.dismissSearchProgress();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
+				}
+				// A null cursor also closes the progress dialog.
+				if (cursor == null) {
+					activity.dismissSearchProgress();
+				} else {
+					if (!activity.searching) {
+					} else if (!existed) {
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected final void onInsertComplete(int token, Object cookie, Uri uri) {
+		super.onInsertComplete(token, cookie, uri);
+		// The insert cookie must be the added CityInfo; the activity finishes after the toast.
+		activity.dismissSearchProgress();
+		CityInfo city = (CityInfo) cookie;
+		String added = activity.getString(R.string.add_city_successfully, city.getName());
+		Toast.makeText(activity, added, Toast.LENGTH_SHORT).show();
+		activity.finish();
+	}
+}

@@ -1,0 +1,93 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.R;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+
+/**
+ * List over activity.searchResultList. A null list shows nothing, and an empty list shows one
+ * disabled "try again" row.
+ */
+final class CityListAdapter2 extends BaseAdapter {
+
+	final AddChinaCityActivity activity;
+
+	private CityListAdapter2(AddChinaCityActivity activity) {
+		this.activity = activity;
+	}
+
+	CityListAdapter2(AddChinaCityActivity activity, byte flag) {
+		this(activity);
+	}
+
+	@Override
+	public final int getCount() {
+		// null gives 0 rows, empty gives 1 placeholder row, otherwise one row per city.
+		return activity.searchResultList != null ? activity.searchResultList.size() > 0 ? activity.searchResultList.size()
+				: 1
+				: 0;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final boolean isEnabled(int position) {
+		// Rows are clickable only when real results exist, so the placeholder cannot be picked.
+		return activity.searchResultList != null && activity.searchResultList.size() > 0;
+	}
+
+	@Override
+	public final View getView(int position, View contentView, ViewGroup parent) {
+		View retval = null;
+		if (activity.searchResultList != null && activity.searchResultList.size() > 0) {
+			if (contentView == null) {
+				contentView = activity.layoutInflater.inflate(
+						R.layout.weather_china_list_city_item, parent, false);
+			}
+			CityInfo city = activity.searchResultList.get(position);
+			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
+			ImageView iv = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
+			// Text after the first ", " is grayed, e.g. "Beijing, China" has ", " at index 7, so
+			// the span starts at 9 and grays "China".
+			int index = city.getDisplayName().indexOf(", ");
+			SpannableStringBuilder ssb = new SpannableStringBuilder(city.getDisplayName());
+			ssb.setSpan(new ForegroundColorSpan(Color.GRAY), index + 2, city.getDisplayName().length(),
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			v.setText(ssb);
+			iv.setVisibility(View.GONE);
+			retval = contentView;
+		} else if (activity.searchResultList != null && activity.searchResultList.size() == 0) {
+			if (contentView == null) {
+				contentView = activity.layoutInflater.inflate(
+						R.layout.weather_addcity_list_item_layout, parent, false);
+			}
+			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
+			ImageView iv = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
+			String none = activity.getString(R.string.none_try_search_again);
+			SpannableStringBuilder ssb = new SpannableStringBuilder(none);
+			ssb.setSpan(new ForegroundColorSpan(Color.GRAY), 0, none.length(),
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			v.setText(ssb);
+			iv.setVisibility(View.GONE);
+			retval = contentView;
+		}
+		return retval;
+	}
+}

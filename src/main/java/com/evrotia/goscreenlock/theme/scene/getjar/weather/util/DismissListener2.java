@@ -1,0 +1,27 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.content.DialogInterface;
+
+final class DismissListener2 implements DialogInterface.OnDismissListener
+{
+
+	final AddCityActivity activity;
+
+	DismissListener2(AddCityActivity addcityactivity)
+	{
+		this.activity = addcityactivity;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialogInterface)
+	{
+		// Closing the dialog cancels a running search and hides the keyboard; with no task nothing
+		// happens.
+		if (activity.searchTask != null)
+		{
+			activity.searchTask.cancel();
+			activity.hideKeyboard();
+		}
+	}
+
+}

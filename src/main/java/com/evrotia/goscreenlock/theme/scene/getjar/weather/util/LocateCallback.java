@@ -1,0 +1,58 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+
+/**
+ * Relays location outcomes to AddCityActivity; first and second are reused unchanged on every new
+ * request.
+ */
+final class LocateCallback implements LocationListener2 {
+	final int first;
+	final int second;
+	final AddCityActivity activity;
+
+	LocateCallback(AddCityActivity addCityActivity, int i, int j) {
+		this.activity = addCityActivity;
+		this.first = i;
+		this.second = j;
+	}
+
+	@Override
+	public final void onLocateFailed(int i) {
+		// Code 3 posts message 2 to the UI handler; other codes request again with 2 as the last
+		// argument.
+		if (i == 3) {
+			activity.uiHandler.sendEmptyMessage(2);
+		} else {
+			activity.requestLocation(first, second, 2);
+		}
+	}
+
+	@Override
+	public final void onServerUnavailable() {
+		activity.uiHandler.sendEmptyMessage(3);
+	}
+
+	@Override
+	public final void onRetry(int i) {
+		activity.requestLocation(first, second, i);
+	}
+
+	@Override
+	public final void onLocationReceived(Location location) {
+		activity.locationFinder.updateLocation(location);
+	}
+
+	@Override
+	public final void onCityLocated(CityInfo city) {
+		// Message 4 carries the located city.
+		Message msg = Message.obtain();
+		msg.obj = city;
+		msg.what = 4;
+		activity.uiHandler.sendMessage(msg);
+	}
+}

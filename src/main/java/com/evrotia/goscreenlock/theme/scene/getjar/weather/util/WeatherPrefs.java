@@ -1,0 +1,201 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+
+/**
+ * Every method reads or writes through MyProvider.contentUri. Getters read the first row and keep
+ * a default when the cursor is null or empty or the value fails to parse.
+ */
+public final class WeatherPrefs
+{
+    public static int getCityId (Context ctx)
+    {
+        // Defaults to 0. The moveToFirst result is ignored, so an empty cursor or missing column
+        // throws inside the try and leaves 0.
+        int cityId = 0;
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        Cursor cursor = resolver.query (uri, null, null, null, null);
+        if (null != cursor)
+        {
+            try
+            {
+                cursor.moveToFirst ();
+                String cityIdStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[0]));
+                cityId = Integer.parseInt (cityIdStr);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace ();
+            }
+            finally
+            {
+                cursor.close ();
+            }
+        }
+        return cityId;
+    }
+    
+    public static int getTempUnit (Context ctx)
+    {
+        // Defaults to 1 when the value is missing or not an integer.
+        int tempUnit = 1;
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        Cursor cursor = resolver.query (uri, null, null, null, null);
+        if (null != cursor)
+        {
+            try
+            {
+                if (cursor.moveToFirst ())
+                {
+                    String tempUnitStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[1]));
+                    tempUnit = Integer.parseInt (tempUnitStr);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace ();
+            }
+            finally
+            {
+                cursor.close ();
+            }
+        }
+        return tempUnit;
+    }
+    
+    public static long getLastUpdateTime (Context ctx)
+    {
+        // Defaults to 1 ms. With no stored time, now - 1 always exceeds 900000, so the 15-minute
+        // gate in ForceReflushReceiver passes.
+        long lastUpdateTime = 1;
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        Cursor cursor = resolver.query (uri, null, null, null, null);
+        if (null != cursor)
+        {
+            try
+            {
+                cursor.moveToFirst ();
+                String lastUpdateTimeStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[2]));
+                lastUpdateTime = Long.parseLong (lastUpdateTimeStr);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace ();
+            }
+            finally
+            {
+                cursor.close ();
+            }
+        }
+        return lastUpdateTime;
+    }
+    
+    /**
+     * Reads the city from columns 3 to 7. If a later read fails, the fields read so far are kept.
+     */
+    public static CityInfo getCachedCity (Context ctx)
+    {
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        Cursor cursor = resolver.query (uri, null, null, null, null);
+        CityInfo cityInfo = new CityInfo ();
+        if (null != cursor)
+        {
+            try
+            {
+                cursor.moveToFirst ();
+                String cityId = cursor.getString (cursor.getColumnIndex (MyProvider.columns[3]));
+                cityInfo.setCityId (cityId);
+                String cityName = cursor.getString (cursor.getColumnIndex (MyProvider.columns[4]));
+                cityInfo.setCityName (cityName);
+                String cityNameEn = cursor.getString (cursor.getColumnIndex (MyProvider.columns[5]));
+                cityInfo.setCityNameEn (cityNameEn);
+                String cityNameCn = cursor.getString (cursor.getColumnIndex (MyProvider.columns[6]));
+                cityInfo.setCityNameCn (cityNameCn);
+                String cityCode = cursor.getString (cursor.getColumnIndex (MyProvider.columns[7]));
+                cityInfo.setCityCode (cityCode);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace ();
+            }
+            finally
+            {
+                cursor.close ();
+            }
+        }
+        // A null or blank id means no city, so null is returned.
+        if (null == cityInfo.getCityId () || cityInfo.getCityId ().trim ().length () <= 0)
+        {
+            cityInfo = null;
+        }
+        return cityInfo;
+    }
+    
+    /**
+     * cityInfo must be non-null. Writes the same columns 3 to 7 that getCachedCity reads.
+     */
+    public static void saveCity (Context ctx, CityInfo cityInfo)
+    {
+        ContentValues values = new ContentValues ();
+        values.put (MyProvider.columns[3], cityInfo.getCityId ());
+        values.put (MyProvider.columns[4], cityInfo.getCityName ());
+        values.put (MyProvider.columns[5], cityInfo.getCityNameEn ());
+        values.put (MyProvider.columns[6], cityInfo.getCityNameCn ());
+        values.put (MyProvider.columns[7], cityInfo.getCityCode ());
+        
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        resolver.insert (uri, values);
+    }
+    
+    public static void saveCityId (Context ctx, int cityId)
+    {
+        ContentValues values = new ContentValues ();
+        String cityIdStr = "" + cityId;
+        // Stored as decimal text in columns[8], the column getStoredFlag parses. getCityId reads
+        // columns[0] instead.
+        values.put (MyProvider.columns[8], cityIdStr);
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        resolver.insert (uri, values);
+    }
+    
+    public static int getStoredFlag (Context ctx)
+    {
+        // Defaults to 1 when the value is missing or not an integer.
+        int storedFlag = 1;
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        Cursor cursor = resolver.query (uri, null, null, null, null);
+        if (null != cursor)
+        {
+            try
+            {
+                if (cursor.moveToFirst ())
+                {
+                    String storedFlagStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[8]));
+                    storedFlag = Integer.parseInt (storedFlagStr);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace ();
+            }
+            finally
+            {
+                cursor.close ();
+            }
+        }
+        return storedFlag;
+    }
+}
