@@ -78,7 +78,7 @@ public class TJCOffersWebView extends Activity
 			int l, int m, int n) {
 		StringBuffer buffer = new StringBuffer();
 		b(view);
-		buffer.append(AppConfig.reportHeader).append("||").append(a(view))
+		buffer.append(AppConfig.currentProductId).append("||").append(a(view))
 				.append("||").append(view.getPackageName()).append("||")
 				.append(i).append("||").append(j).append("||").append(k)
 				.append("||").append(l).append("||").append(m)
@@ -100,7 +100,7 @@ public class TJCOffersWebView extends Activity
 		}
 		if (view.i) {
 			view.y.setEnabled(true);
-			view.B.markPurchased();
+			view.B.setPurchased();
 			view.a(1, 0, 0, AppConfig.tapjoyPrice);
 			Intent intent = new Intent(
 					"com.evrotia.goscreenlock.action.getJarResponse");

@@ -21,6 +21,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EncodingUtils;
 
+import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
+
 public final class GetjarManager {
 
 	public static String licenseFileName = null;
@@ -112,7 +114,7 @@ public final class GetjarManager {
 		else {
 			prefs.edit().putBoolean("DISCOUNT_NOTIFICATION", true).commit();
 		}
-		if (AppUtil.isAppInstalled(context
+		if (PackageChecker.isPackageInstalled(context
 				.getApplicationContext(), context
 				.getString(R.string.discount_package_name))) {
 
