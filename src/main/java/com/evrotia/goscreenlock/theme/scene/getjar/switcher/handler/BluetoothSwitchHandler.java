@@ -73,7 +73,6 @@ final class BluetoothSwitchHandler implements SwitchHandler {
 
     @Override
     public final void toggle() {
-        if (bluetoothAdapter != null) {
             // 0 means off or turning off, 1 means on or turning on, and -2 means airplane mode
             // below API 11.
             int mCurrentState = 0;
@@ -135,7 +134,6 @@ final class BluetoothSwitchHandler implements SwitchHandler {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
-        }
     }
 
     @Override
