@@ -62,11 +62,13 @@ public class ChangeImageActivity extends Activity {
 				// cropping is underway.
 				cropping = true;
 				startActivityForResult(intent, 1002);
-				ThemeSetProvider.setBackground(getApplicationContext());
-				finish();
+				return;
 			}
 		} else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
 			cropping = false;
+			// The views read the chosen background as its index.
+			ThemeSetProvider.setBackgroundIndex(getApplicationContext(), 3);
+			sendBroadcast(new Intent(SceneReceiver.ACTION));
 			finish();
 		}
 		finish();

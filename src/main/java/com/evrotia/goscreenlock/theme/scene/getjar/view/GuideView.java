@@ -153,6 +153,10 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
 
     @Override
     public final void destroy() {
+        // SceneView's event walk destroys the pager before SceneView's own call does.
+        if (pager == null) {
+            return;
+        }
         if (thirdPage != null) {
             thirdPage.destroy();
         }

@@ -118,6 +118,7 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
         lightPar.leftMargin = space;
         lightToggle = new SwitchView(this, context, R.drawable.light, R.drawable.light_sel);
         lightToggle.setId(5);
+        lightIcon = lightToggle;
         spBtnLine.addView(lightToggle, lightPar);
 
 

@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.scene.getjar.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,6 +61,7 @@ public final class SceneView extends FrameLayout
         ThemeSetProvider.addListener(this);
 
         receiver = new SceneReceiver(this);
+        context.registerReceiver(receiver, new IntentFilter(SceneReceiver.ACTION));
         
         
         this.activity = activity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
+import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
 
 /**
  * 屏幕大小/系统信息封装类

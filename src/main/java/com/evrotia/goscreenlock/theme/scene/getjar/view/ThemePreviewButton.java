@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
-import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
+import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
 
 /**
  * A 34dp button that pulses while a preview is available. The first tap switches it to spinning,
