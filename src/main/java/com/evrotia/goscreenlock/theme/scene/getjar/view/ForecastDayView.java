@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.util.TempConverter;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.common.TemperatureConverter;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.util.WeatherDataBean;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.util.WeatherPrefs;
 
@@ -114,9 +114,9 @@ final class ForecastDayView extends LinearLayout implements GuideController {
 		float lowTemp = weather.getmWeatherLowT();
 		int cityId = WeatherPrefs.getCityId(getContext());
 		if (cityId == 2 || (cityId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
-			TempConverter.toCelsius(currentTemp);
-			highTemp = TempConverter.toCelsius(highTemp);
-			lowTemp = TempConverter.toCelsius(lowTemp);
+			TemperatureConverter.fahrenheitToCelsius(currentTemp);
+			highTemp = TemperatureConverter.fahrenheitToCelsius(highTemp);
+			lowTemp = TemperatureConverter.fahrenheitToCelsius(lowTemp);
 			unit = "°C";
 		}
 		// 10000 or above marks missing data

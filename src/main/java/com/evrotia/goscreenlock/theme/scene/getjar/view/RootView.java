@@ -178,7 +178,7 @@ public class RootView extends FrameLayout {
 						}
 					} else {
 						String cityId = weatherData.getmCityId();
-						if (WeatherPrefs.getCachedCity(getContext()).getId().equalsIgnoreCase(cityId)) {
+						if (null != WeatherPrefs.getCachedCity(getContext()) && WeatherPrefs.getCachedCity(getContext()).getCityId().equalsIgnoreCase(cityId)) {
 							pushWeather(data);
 						}
 					}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.convert.TemperatureConverter;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.common.TemperatureConverter;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.util.WeatherPrefs;
 
 import java.util.Locale;
@@ -44,9 +44,9 @@ final class WeatherReceiver extends BroadcastReceiver {
             // Fahrenheit.
             if (select == 2 ||
                     (select == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
-                curr = TemperatureConverter.toCelsius(curr);
-                high = TemperatureConverter.toCelsius(high);
-                low = TemperatureConverter.toCelsius(low);
+                curr = TemperatureConverter.fahrenheitToCelsius(curr);
+                high = TemperatureConverter.fahrenheitToCelsius(high);
+                low = TemperatureConverter.fahrenheitToCelsius(low);
                 unit = "\u00b0C";
             }
             Log.d("ddd", "curr =" + curr + "high = " + high + " low = " + low + "unit : " + unit);

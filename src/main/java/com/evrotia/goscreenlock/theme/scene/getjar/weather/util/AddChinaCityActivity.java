@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
 import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.bean.CityInfo;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.bean.CitySearchResult;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocator;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchListener;
@@ -211,7 +211,7 @@ public class AddChinaCityActivity extends Activity
     setGridCities(this.hotCities);
     this.searchHandler = new SearchHandler(this);
     this.locating = false;
-    this.locator = new CityLocator(this, NetworkUtils.getSettings(this));
+    this.locator = new CityLocator(this, NetworkUtils.getConfig(this));
     this.locateHandler = new LocateHandler(this);
     this.queryHandler = new CityQueryHandler(this, getContentResolver());
     this.onlineCities = new ArrayList();
@@ -311,7 +311,7 @@ public class AddChinaCityActivity extends Activity
       // Any running search is cancelled, so only one task can deliver results.
       if (this.searchTask != null)
         this.searchTask.cancelSearch();
-      this.searchTask = new CitySearchTask(this, this.searchListener, str1, NetworkUtils.getSettings(this));
+      this.searchTask = new CitySearchTask(this, this.searchListener, str1, NetworkUtils.getConfig(this));
       this.searchTask.execute();
       hideSoftInput();
       String str2 = getResources().getString(R.string.addcity_search_dialog_title);
@@ -478,13 +478,13 @@ public class AddChinaCityActivity extends Activity
         // 11, then 10, so the next page is loaded.
         if (paramInt != 0)
         {
-          if (this.searchResult.getHeaderItem() != null)
+          if (this.searchResult.getLocatedCity() != null)
           {
             if (i1 == 0)
             {
               Message localMessage = new Message();
               localMessage.what = 2;
-              localMessage.obj = this.searchResult.getHeaderItem();
+              localMessage.obj = this.searchResult.getLocatedCity();
               this.searchHandler.sendMessage(localMessage);
               return;
             }

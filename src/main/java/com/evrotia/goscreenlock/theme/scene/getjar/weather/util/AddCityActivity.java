@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
 import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.common.NetworkUtils;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchListener;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchTask;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocator;
@@ -358,7 +358,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				}
 			} else {
 				// 完成并返回
-				finishWithCity((CityInfo) searchResult.getCityList().get(itemIndex));
+				finishWithCity((CityInfo) searchResult.getCities().get(itemIndex));
 			}
 		}
 	}
@@ -428,7 +428,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			popupWindow = null;
 		}
 		if (locationFinder != null) {
-			locationFinder.destroy();
+			locationFinder.stop();
 		}
 		if (searchTask != null) {
 			searchTask.cancelTask();

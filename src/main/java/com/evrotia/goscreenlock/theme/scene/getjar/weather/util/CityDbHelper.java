@@ -67,7 +67,7 @@ final class CityDbHelper extends AsyncQueryHandler {
 		// The insert cookie must be the added CityInfo; the activity finishes after the toast.
 		activity.dismissSearchProgress();
 		CityInfo city = (CityInfo) cookie;
-		String added = activity.getString(R.string.add_city_successfully, city.getName());
+		String added = activity.getString(R.string.add_city_successfully, city.getCityName());
 		Toast.makeText(activity, added, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}

@@ -56,7 +56,7 @@ final class CityGridAdapter extends BaseAdapter {
 			}
 			TextView textView = (TextView) contentView.getTag();
 			CityInfo city = activity.currentCityList.get(position);
-			textView.setText(city.getName());
+			textView.setText(city.getCityName());
 			retval = contentView;
 		}
 		return retval;

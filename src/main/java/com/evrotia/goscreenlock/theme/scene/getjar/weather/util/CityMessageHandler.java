@@ -56,8 +56,8 @@ final class CityMessageHandler extends Handler {
 					activity.searchResults.add(city.getDisplayName());
 				}
 				activity.searchResultAdapter.notifyDataSetChanged();
-				// Jumps to the top unless the result asks to keep the position.
-				if (!activity.searchAdapterData.keepsPosition()) {
+				// Jumps to the top unless the result is empty.
+				if (!activity.searchAdapterData.isEmpty()) {
 					activity.cityListView.setSelection(0);
 				}
 				break;

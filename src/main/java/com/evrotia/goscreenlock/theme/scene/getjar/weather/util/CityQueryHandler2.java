@@ -66,7 +66,7 @@ final class CityQueryHandler2 extends AsyncQueryHandler {
 		// toast.
 		activity.dismissProgress();
 		CityInfo city = (CityInfo) cookie;
-		String added = activity.getString(R.string.add_city_successfully, city.getName());
+		String added = activity.getString(R.string.add_city_successfully, city.getCityName());
 		Toast.makeText(activity, added, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}

@@ -46,11 +46,11 @@ final class CityWeatherHandler extends Handler {
 					// Empty parts are left out, e.g. name "Shenzhen", state "Guangdong", country
 					// "China" gives "Shenzhen,Guangdong(China)".
 					StringBuilder locationName = new StringBuilder();
-					if (!TextUtils.isEmpty(city.getName())) {
-						locationName.append(city.getName());
+					if (!TextUtils.isEmpty(city.getCityName())) {
+						locationName.append(city.getCityName());
 					}
-					if (!TextUtils.isEmpty(city.getState())) {
-						locationName.append(",").append(city.getState());
+					if (!TextUtils.isEmpty(city.getProvince())) {
+						locationName.append(",").append(city.getProvince());
 					}
 					if (!TextUtils.isEmpty(city.getCountry())) {
 						locationName.append("(").append(city.getCountry()).append(")");

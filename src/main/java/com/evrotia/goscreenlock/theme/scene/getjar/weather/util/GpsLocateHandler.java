@@ -42,8 +42,8 @@ final class GpsLocateHandler extends Handler {
 				if (!activity.destroyed) {
 
 					StringBuilder cityname = new StringBuilder();
-					if (!TextUtils.isEmpty(cityGotten.getName())) {
-						cityname.append(cityGotten.getName());
+					if (!TextUtils.isEmpty(cityGotten.getCityName())) {
+						cityname.append(cityGotten.getCityName());
 					}
 					if (!TextUtils.isEmpty(cityGotten.getProvince())) {
 						cityname.append(",").append(cityGotten.getProvince());

@@ -27,7 +27,7 @@ final class LocationCallback implements LocationListener2
      * Error 3 ends the attempt with message 2. Any other failure is passed on as error 2, so at
      * stage 2 the earlier stage becomes preStage.
      */
-    public final void onFailure (int errorCode)
+    public final void onLocateFailed (int errorCode)
     {
         if (3 == errorCode)
         {
@@ -43,9 +43,9 @@ final class LocationCallback implements LocationListener2
     }
 
     /**
-     * A timeout never retries. It only sends message 3.
+     * A server failure never retries. It only sends message 3.
      */
-    public final void onTimeout ()
+    public final void onServerUnavailable ()
     {
         if (null != this.loader.handler)
         {
@@ -57,7 +57,7 @@ final class LocationCallback implements LocationListener2
      * Sends the found city as message 4 with the CityInfo as obj. Nothing is sent without a
      * handler.
      */
-    public final void onResult (CityInfo cityInfo)
+    public final void onCityLocated (CityInfo cityInfo)
     {
         Message msg = Message.obtain ();
         msg.obj = cityInfo;
@@ -68,13 +68,13 @@ final class LocationCallback implements LocationListener2
         }
     }
 
-    public final void onError (int errorCode)
+    public final void onRetry (int errorCode)
     {
         WeatherLoader.retryLocation (this.loader, this.attempt, this.stage, errorCode);
     }
 
-    public final void onLocation (Location location)
+    public final void onLocationReceived (Location location)
     {
-        this.loader.locator.handleLocation (location);
+        this.loader.locator.updateLocation (location);
     }
 }

@@ -73,12 +73,6 @@ final class WeatherHandler extends Handler
                 }
                 case 4:
                 {
-                    // This increment offsets the decrement after the switch, so a located city
-                    // leaves the request counted.
-                    if (this.service.pendingRequests > 0)
-                    {
-                        this.service.pendingRequests++;
-                    }
                     this.service.currentCity = (CityInfo) msg.obj;
                     // Fetches when there is no cache, or the cache is older than 3600000 ms, or it
                     // holds another city, or a refresh is forced. E.g. a cache built 61 minutes
@@ -88,6 +82,12 @@ final class WeatherHandler extends Handler
                                     || System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () > 3600000L
                                     || !this.service.currentCity.getCityId ().equalsIgnoreCase (this.service.cachedWeather.getmCityId ()) || this.service.forceReflush))
                     {
+                        // This increment offsets the decrement after the switch, so a located city
+                        // that is fetched leaves the request counted until the fetch ends.
+                        if (this.service.pendingRequests > 0)
+                        {
+                            this.service.pendingRequests++;
+                        }
                         // Cleared first so one forced broadcast causes only one fetch.
                         this.service.forceReflush = false;
                         if (this.service.cachedWeather == null)

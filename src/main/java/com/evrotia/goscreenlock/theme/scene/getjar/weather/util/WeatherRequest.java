@@ -30,8 +30,7 @@ final class WeatherRequest implements WeatherCallback
     {
         WeatherFetcher fetch = new WeatherFetcher (this.loader.context, this.request, this);
         fetch.init ();
-        // The fetcher is given the loader's cityId, not the id held by the report.
-        fetch.setCityId (this.loader.cityId);
+        fetch.setCityId (this.request.cityId);
         fetch.start ();
     }
 

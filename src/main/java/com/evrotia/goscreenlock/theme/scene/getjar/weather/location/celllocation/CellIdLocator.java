@@ -77,12 +77,12 @@ public final class CellIdLocator extends LocationProviderBase
         return true;
       }
       // Still returns true; only the not-connected path returns false.
-      this.listener.onLocationFailed(5);
+      this.listener.onRetry(5);
       return true;
     }
     // The CityLocator is told this provider is finished before the failure is reported.
     this.locator.onProviderFinished();
-    this.listener.onLocationFailed(7);
+    this.listener.onRetry(7);
     return false;
   }
 
@@ -96,9 +96,9 @@ public final class CellIdLocator extends LocationProviderBase
       // A null location is reported with the same failure code as when cell location cannot be
       // used.
       if (paramLocation != null)
-        this.listener.onLocationFound(paramLocation);
+        this.listener.onLocationReceived(paramLocation);
       else
-        this.listener.onLocationFailed(5);
+        this.listener.onRetry(5);
     }
     // Runs after every update, so each locate call produces at most one result.
     this.provider.clearLocationListener();

@@ -1,0 +1,82 @@
+package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Keeps the weather of the current city: the located one, or with auto-locate off (the
+ * f_location setting) the city picked by hand. It refreshes at once and then hourly, on a
+ * weatherreflush broadcast, and sends each outcome as the weatherdfilter broadcast.
+ */
+public class WeatherService extends Service {
+
+	WeatherHandler weatherHandler;
+	/** Auto-locate on: refreshes relocate (512); off, they refetch currentCity (256). */
+	boolean cityReady;
+	boolean forceReflush;
+	int pendingRequests;
+	WeatherLoader loader;
+	CityInfo currentCity;
+	WeatherDataBean cachedWeather;
+	boolean needsRefresh;
+	WeatherInfoProvider weatherSaver;
+	boolean timerStarted;
+	Timer refreshTimer;
+	TimerTask refreshTimerTask;
+	private ForceReflushReceiver reflushReceiver;
+
+	/** Sends the weatherdfilter broadcast; temperatures in °F. */
+	static void access$2600(WeatherService service, boolean ok, String msg, String cityName, int type,
+			float curr, float high, float low, byte[] preview) {
+		Intent intent = new Intent("com.evrotia.goscreenlock.theme.scene.getjar.weatherdfilter");
+		intent.putExtra("issucced", ok);
+		intent.putExtra("msg", msg);
+		intent.putExtra("cityname", cityName);
+		intent.putExtra("type", type);
+		intent.putExtra("curr", curr);
+		intent.putExtra("high", high);
+		intent.putExtra("low", low);
+		intent.putExtra("preivew", preview);
+		service.sendBroadcast(intent);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		weatherHandler = new WeatherHandler(this);
+		loader = new WeatherLoader(this, weatherHandler, NetworkUtils.getConfig(this));
+		weatherSaver = new WeatherInfoProvider(this);
+		cachedWeather = weatherSaver.load();
+		cityReady = WeatherPrefs.getTempUnit(this) == 1;
+		if (!cityReady) {
+			currentCity = WeatherPrefs.getCachedCity(this);
+		}
+		reflushReceiver = new ForceReflushReceiver(this);
+		registerReceiver(reflushReceiver, new IntentFilter(
+				"com.evrotia.goscreenlock.theme.scene.getjar.weatherreflush"));
+		refreshTimer = new Timer();
+		refreshTimerTask = new RefreshTask(this);
+		refreshTimer.schedule(refreshTimerTask, 0L, 3600000L);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(reflushReceiver);
+		refreshTimer.cancel();
+		loader.stopLocating();
+		super.onDestroy();
+	}
+}
