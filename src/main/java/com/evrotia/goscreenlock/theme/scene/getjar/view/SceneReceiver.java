@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Tells the scene that its background changed: ChangeImageActivity, which may run in another
- * process than the scene, sends ACTION once the custom image is cropped.
+ * Tells the scene and its circle that the background changed: ChangeImageActivity, which may run
+ * in another process than the scene, sends ACTION once the custom image is cropped, also when the
+ * custom background was chosen already and only its image is new.
  */
 final class SceneReceiver extends BroadcastReceiver {
 	static final String ACTION = "com.evrotia.goscreenlock.theme.scene.getjar.scenechange";
@@ -20,5 +21,7 @@ final class SceneReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		owner.onBackgroundChanged();
+		// The circle shows the background too; FlipController finds it by the same id.
+		((RotatingCircleView) owner.findViewById(2000)).onBackgroundChanged();
 	}
 }
