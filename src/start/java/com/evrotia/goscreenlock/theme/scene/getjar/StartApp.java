@@ -45,6 +45,9 @@ public class StartApp {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		intent.putExtra("URL_PARAMS", "app_id=start").putExtra("USER_ID", "start");
+		// A first, empty window readies the renderer (seconds here, none on a device), so that the
+		// app's own timers, such as the guide's 1.5 s page turn, have not yet run at the screenshot.
+		Robolectric.buildActivity(Activity.class).setup();
 		@SuppressWarnings("unchecked")
 		Activity activity = Robolectric.buildActivity(
 				(Class<? extends Activity>) Class.forName(name), intent).setup().get();
