@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
-import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
+import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocator;
@@ -47,8 +47,8 @@ public class AddChinaCityActivity extends Activity
   private RelativeLayout searchLabelLayout;
   private RelativeLayout popularLabelLayout;
   CitySearchResult searchResult;
-  ArrayList onlineCities;
-  OnlineCityAdapter onlineAdapter;
+  ArrayList<String> onlineCities;
+  CitySearchAdapter onlineAdapter;
   private LinearLayout listHeader;
   private TextView keywordView;
   ProgressDialog progressDialog;
@@ -64,27 +64,27 @@ public class AddChinaCityActivity extends Activity
   private ImageView searchSubmit;
   private ImageButton focusDummy;
   ListView cityList;
-  private CityListAdapter listAdapter;
+  private CityListAdapter2 listAdapter;
   private GridView cityGrid;
   private CityGridAdapter gridAdapter;
-  List listCities;
+  List<CityInfo> listCities;
   private List hotCities;
   private List subCities;
   private List searchCities;
-  List gridCities;
+  List<CityInfo> gridCities;
   LayoutInflater inflater;
   private TextView cityLabel;
-  SearchHandler searchHandler;
+  CityMessageHandler searchHandler;
   CityLocator locator;
   boolean locating;
-  LocateHandler locateHandler;
-  private CityQueryHandler queryHandler;
+  CityWeatherHandler locateHandler;
+  private CityDbHelper queryHandler;
   private BroadcastReceiver localeReceiver;
   boolean destroyed;
   CitySearchTask searchTask = null;
   boolean requesting = false;
   boolean onlineMode = false;
-  private CitySearchListener searchListener = new SearchCallback(this);
+  private CitySearchListener searchListener = new ChinaSearchListener(this);
 
   // Moves on to the next locating step once the given step has ended.
   static void continueLocate(AddChinaCityActivity paramActivity, int paramInt1, int paramInt2, int paramInt3)
@@ -128,7 +128,7 @@ public class AddChinaCityActivity extends Activity
   static void showMessageDialog(AddChinaCityActivity paramActivity, String paramString)
   {
     if (!paramActivity.destroyed)
-      new AlertBuilder(paramActivity).setDefaultTitle().setMessage(paramString).setPositiveButton(R.string.button_ok, null).show();
+      new AlertDialogBuilder(paramActivity).withDefaults().setMessage(paramString).setPositiveButton(R.string.button_ok, null).show();
   }
 
   static void showSearchTips(AddChinaCityActivity paramActivity, boolean paramBoolean)
@@ -193,7 +193,7 @@ public class AddChinaCityActivity extends Activity
     this.searchSubmit.setOnClickListener(this);
     this.focusDummy = ((ImageButton)findViewById(R.id.add_china_city_search_dummy));
     this.cityList = ((ListView)findViewById(R.id.add_china_city_list));
-    this.listAdapter = new CityListAdapter(this, (byte) 0);
+    this.listAdapter = new CityListAdapter2(this, (byte) 0);
     this.cityList.setOnItemClickListener(this);
     this.focusDummy.requestFocus();
     this.cityGrid = ((GridView)findViewById(R.id.add_china_city_grid));
@@ -209,13 +209,13 @@ public class AddChinaCityActivity extends Activity
     this.hotCities.clear();
     loadHotCities();
     setGridCities(this.hotCities);
-    this.searchHandler = new SearchHandler(this);
+    this.searchHandler = new CityMessageHandler(this);
     this.locating = false;
     this.locator = new CityLocator(this, NetworkUtils.getConfig(this));
-    this.locateHandler = new LocateHandler(this);
-    this.queryHandler = new CityQueryHandler(this, getContentResolver());
+    this.locateHandler = new CityWeatherHandler(this);
+    this.queryHandler = new CityDbHelper(this, getContentResolver());
     this.onlineCities = new ArrayList();
-    this.onlineAdapter = new OnlineCityAdapter(this, (byte) 0);
+    this.onlineAdapter = new CitySearchAdapter(this, (byte) 0);
     this.listHeader = ((LinearLayout)this.inflater.inflate(R.layout.weather_add_china_city_list_header, null));
     this.listHeader.setOnClickListener(this);
     this.keywordView = ((TextView)this.listHeader.findViewById(R.id.add_china_city_keyword));
@@ -435,7 +435,7 @@ public class AddChinaCityActivity extends Activity
       if ((this.gridCities != null) && (paramInt >= 0) && (paramInt < this.gridCities.size()))
       {
         CityInfo localCityInfo = (CityInfo)this.gridCities.get(paramInt);
-        // A hot city replaces the grid with its sub-cities. Only a sub-city is picked, with source
+        // A hot city replaces the grid with its sub-cities. Only a sub-city is picked, with type
         // 1.
         if (this.gridCities.equals(this.hotCities))
         {
@@ -446,7 +446,7 @@ public class AddChinaCityActivity extends Activity
         {
           CityPickResult localCityPickResult = new CityPickResult();
           localCityPickResult.city = localCityInfo;
-          localCityPickResult.source = 1;
+          localCityPickResult.type = 1;
           pickCity(localCityPickResult);
         }
       }
@@ -463,7 +463,7 @@ public class AddChinaCityActivity extends Activity
           CityInfo localCityInfo2 = (CityInfo)this.listCities.get(paramInt - 1);
           CityPickResult localCityPickResult1 = new CityPickResult();
           localCityPickResult1.city = localCityInfo2;
-          localCityPickResult1.source = 1;
+          localCityPickResult1.type = 1;
           pickCity(localCityPickResult1);
         }
       }
@@ -471,28 +471,34 @@ public class AddChinaCityActivity extends Activity
       {
         // Position 0 is the list header.
         int i1 = paramInt - 1;
-        // After the list header comes an optional header-item row at index 0, sent to
-        // searchHandler as message 2. The index equal to onlineCities.size() loads the next page.
-        // Other rows pick from searchResult.getCities() with source 2, so that list must line up
+        // After the list header comes the previous-page row after the first page (index -1 once
+        // skipped), then an optional header-item row at index 0, offered to locateHandler as a
+        // located city (message 4). The index equal to onlineCities.size() loads the next page.
+        // Other rows pick from searchResult.getCities() with type 2, so that list must line up
         // with onlineCities. For example, with a header item and 10 cities, position 12 gives i1
         // 11, then 10, so the next page is loaded.
         if (paramInt != 0)
         {
+          if (this.searchResult.getPreviousPage() != null)
+            i1--;
           if (this.searchResult.getLocatedCity() != null)
           {
             if (i1 == 0)
             {
               Message localMessage = new Message();
-              localMessage.what = 2;
+              localMessage.what = 4;
               localMessage.obj = this.searchResult.getLocatedCity();
-              this.searchHandler.sendMessage(localMessage);
+              this.locateHandler.sendMessage(localMessage);
               return;
             }
             i1--;
           }
-          if (i1 == this.onlineCities.size())
+          if ((i1 < 0) || (i1 == this.onlineCities.size()))
           {
-            this.searchResult.nextPage();
+            if (i1 < 0)
+              this.searchResult.page = this.searchResult.getPreviousPage();
+            else
+              this.searchResult.nextPage();
             if (this.searchTask != null)
               this.searchTask.cancelSearch();
             this.searchTask = new CitySearchTask(this, this.searchListener, this.searchResult);
@@ -509,7 +515,7 @@ public class AddChinaCityActivity extends Activity
           {
             CityPickResult localCityPickResult2 = new CityPickResult();
             localCityPickResult2.city = ((CityInfo)this.searchResult.getCities().get(i1));
-            localCityPickResult2.source = 2;
+            localCityPickResult2.type = 2;
             pickCity(localCityPickResult2);
           }
         }
@@ -538,7 +544,7 @@ public class AddChinaCityActivity extends Activity
     if (this.localeReceiver != null)
       unregisterReceiver(this.localeReceiver);
     // The ad view is hidden when the named package is installed.
-    if ((this.adView != null) && (PackageChecker.isPackageInstalled(this, "com.gau.go.launcherex.gowidget.weatherwidget")))
+    if ((this.adView != null) && (PackageChecker.isPackageInstalled(this, AdClickListener.AD_PACKAGE)))
       this.adView.setVisibility(8);
   }
 
@@ -548,7 +554,7 @@ public class AddChinaCityActivity extends Activity
     super.onPause();
     // A locale change is watched only while paused; onResume unregisters the receiver.
     IntentFilter localIntentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-    this.localeReceiver = new LocaleChangedReceiver(this);
+    this.localeReceiver = new CityStateReceiver(this);
     registerReceiver(this.localeReceiver, localIntentFilter);
   }
 
@@ -556,7 +562,7 @@ public class AddChinaCityActivity extends Activity
   {
     // The callback gets both the previous and the current step, so continueLocate can pick the
     // next one.
-    this.locator.locate(paramInt1, paramInt2, paramInt3, new LocateCallback(this, paramInt1, paramInt2));
+    this.locator.locate(paramInt1, paramInt2, paramInt3, new ChinaLocateCallback(this, paramInt1, paramInt2));
   }
 
   private void setSearchTipsVisible(boolean paramBoolean)

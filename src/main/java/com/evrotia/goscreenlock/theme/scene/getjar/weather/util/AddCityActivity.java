@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
-import com.evrotia.goscreenlock.theme.scene.getjar.common.PackageChecker;
+import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchListener;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.search.CitySearchTask;
@@ -67,7 +67,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	ListView cityList;
 	CityListAdapter3 cityAdapter;
 	CitySearchResult searchResult;
-	ArrayList listItems;
+	ArrayList<String> listItems;
 	boolean showingSearchResults;
 
 	/** 查看搜索Tip的弹出框 */
@@ -114,7 +114,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	private void startSearch(final String keyword) {
 		// Cancels any running search so that only one task is held at a time.
 		if (searchTask != null) {
-			searchTask.cancelTask();
+			searchTask.cancelSearch();
 		}
 		searchTask = new CitySearchTask(this, searchCallback, keyword,
 				NetworkUtils.getConfig(this));
@@ -167,7 +167,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	void showErrorDialog(final String message) {
 		// Showing a dialog on a destroyed activity fails, so late callbacks only drop the message.
 		if (!destroyed) {
-			new MessageDialog(this).setDefaultStyle().setMessage(message)
+			new AlertDialogBuilder(this).withDefaults().setMessage(message)
 					.setPositiveButton(R.string.button_ok, null).show();
 		}
 	}
@@ -220,7 +220,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			listItems.add(labels[i]);
 		}
 		cityList = (ListView) findViewById(R.id.add_city_list);
-		cityAdapter = new CityListAdapter3(this);
+		cityAdapter = new CityListAdapter3(this, (byte) 0);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
 
@@ -327,24 +327,31 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 		} else if (searchResult != null) {
 			// 点击搜索结果中的某一条目
+			// After the first page, row 0 is the previous-page row (CityListAdapter3).
+			int row = searchResult.getPreviousPage() != null ? position - 1 : position;
 			if (searchResult != null && searchResult.getLocatedCity() != null) {
 				// 如果存在定位城市，则第一条为定位城市
-				if (position == 0) {
+				if (row == 0) {
+					// The located city is offered as a located one is (GpsLocateHandler, message 4).
 					Message msg = new Message();
-					msg.what = 2;
+					msg.what = 4;
 					msg.obj = searchResult.getLocatedCity();
-					resultHandler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 					return;
 				}
 			}
 			int itemIndex = searchResult != null
-					&& searchResult.getLocatedCity() != null ? position - 1 : position;
-			// A position one past the last item is the row after the results. Clicking it fetches
-			// the next page instead of finishing.
-			if (itemIndex == listItems.size()) {
-				searchResult.nextPage();
+					&& searchResult.getLocatedCity() != null ? row - 1 : row;
+			// A position one past the last item is the row after the results, and one before the
+			// first is the previous-page row. Clicking them fetches that page instead of finishing.
+			if (itemIndex < 0 || itemIndex == listItems.size()) {
+				if (itemIndex < 0) {
+					searchResult.page = searchResult.getPreviousPage();
+				} else {
+					searchResult.nextPage();
+				}
 				if (searchTask != null) {
-					searchTask.cancelTask();
+					searchTask.cancelSearch();
 				}
 				searchTask = new CitySearchTask(this, searchCallback,
 						searchResult);
@@ -391,7 +398,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	}
 
 	/** 隐藏键盘 */
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 	}
@@ -431,7 +438,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			locationFinder.stop();
 		}
 		if (searchTask != null) {
-			searchTask.cancelTask();
+			searchTask.cancelSearch();
 		}
 
 		// Unregisters a receiver still held from the last onPause.
@@ -515,8 +522,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		// The ad is hidden once that package is installed. It is never shown again within this
 		// activity's lifetime.
 		if (adLayout != null
-				&& PackageChecker.isInstalled(AddCityActivity.this,
-						"com.gau.go.launcherex.gowidget.weatherwidget")) {
+				&& PackageChecker.isPackageInstalled(AddCityActivity.this,
+						AdClickListener.AD_PACKAGE)) {
 			adLayout.setVisibility(View.GONE);
 		}
 	}

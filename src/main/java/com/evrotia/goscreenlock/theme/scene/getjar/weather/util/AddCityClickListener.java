@@ -23,7 +23,7 @@ final class AddCityClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (city != null) {
-			AddCityActivity.finishWithCity(activity, city);
+			activity.finishWithCity(city);
 		}
 	}
 }

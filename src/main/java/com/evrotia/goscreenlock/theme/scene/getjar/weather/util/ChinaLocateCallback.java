@@ -23,30 +23,30 @@ final class ChinaLocateCallback implements LocationListener2 {
 
 	@Override
 	public final void onLocateFailed(int i) {
-		// Failure code 3 ends locating and posts message 9; any other code requests again with 9
-		// as the last argument.
+		// Failure code 3 (timeout) ends locating and posts message 2, the timeout toast; any other
+		// code requests again with 9 as the last argument.
 		if (i == 3) {
-			activity.resetLocating();
-			activity.weatherHandler.sendEmptyMessage(9);
+			AddChinaCityActivity.clearLocating(activity);
+			activity.locateHandler.sendEmptyMessage(2);
 		} else {
-			activity.requestWeather(first, second, 9);
+			AddChinaCityActivity.continueLocate(activity, first, second, 9);
 		}
 	}
 
 	@Override
 	public final void onServerUnavailable() {
-		activity.resetLocating();
-		activity.weatherHandler.sendEmptyMessage(3);
+		AddChinaCityActivity.clearLocating(activity);
+		activity.locateHandler.sendEmptyMessage(3);
 	}
 
 	@Override
 	public final void onLocationReceived(Location location) {
-		activity.cityLocator.updateLocation(location);
+		activity.locator.updateLocation(location);
 	}
 
 	@Override
 	public final void onRetry(int i) {
-		activity.requestWeather(first, second, i);
+		AddChinaCityActivity.continueLocate(activity, first, second, i);
 	}
 
 	@Override
@@ -55,6 +55,6 @@ final class ChinaLocateCallback implements LocationListener2 {
 		Message msg = Message.obtain();
 		msg.obj = city;
 		msg.what = 4;
-		activity.weatherHandler.sendMessage(msg);
+		activity.locateHandler.sendMessage(msg);
 	}
 }

@@ -24,30 +24,30 @@ final class ChinaSearchListener implements CitySearchListener {
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = result;
-			activity.cityMessageHandler
+			activity.searchHandler
 					.sendMessage(msg);
 		} else {
-			activity.cityMessageHandler
+			activity.searchHandler
 					.sendEmptyMessage(3);
 		}
 	}
 
 	@Override
 	public final void onNoNetwork() {
-		activity.cityMessageHandler
+		activity.searchHandler
 				.sendEmptyMessage(4);
 
 	}
 
 	@Override
 	public final void onServerError() {
-		activity.cityMessageHandler
+		activity.searchHandler
 				.sendEmptyMessage(1);
 	}
 
 	@Override
 	public final void onNoResult() {
-		activity.cityMessageHandler
+		activity.searchHandler
 				.sendEmptyMessage(3);
 	}
 

@@ -25,7 +25,7 @@ final class CityAddClickListener implements DialogInterface.OnClickListener {
 			CityPickResult result = new CityPickResult();
 			result.city = cityInfo;
 			result.type = 2;
-			activity.finishWithCity(result);
+			AddChinaCityActivity.selectCity(activity, result);
 		}
 	}
 

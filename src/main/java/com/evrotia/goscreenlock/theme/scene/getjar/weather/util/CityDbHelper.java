@@ -36,13 +36,13 @@ final class CityDbHelper extends AsyncQueryHandler {
 					if (cursor != null) {
 						if (cursor.getCount() > 0) {
 							Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
-							activity.dismissSearchProgress();
+							activity.progressDialog.dismiss();
 							existed = true;
 						}
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					activity.dismissSearchProgress();
+					activity.progressDialog.dismiss();
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -50,9 +50,9 @@ final class CityDbHelper extends AsyncQueryHandler {
 				}
 				// A null cursor also closes the progress dialog.
 				if (cursor == null) {
-					activity.dismissSearchProgress();
+					activity.progressDialog.dismiss();
 				} else {
-					if (!activity.searching) {
+					if (!activity.requesting) {
 					} else if (!existed) {
 					}
 				}
@@ -65,7 +65,7 @@ final class CityDbHelper extends AsyncQueryHandler {
 	protected final void onInsertComplete(int token, Object cookie, Uri uri) {
 		super.onInsertComplete(token, cookie, uri);
 		// The insert cookie must be the added CityInfo; the activity finishes after the toast.
-		activity.dismissSearchProgress();
+		activity.progressDialog.dismiss();
 		CityInfo city = (CityInfo) cookie;
 		String added = activity.getString(R.string.add_city_successfully, city.getCityName());
 		Toast.makeText(activity, added, Toast.LENGTH_SHORT).show();

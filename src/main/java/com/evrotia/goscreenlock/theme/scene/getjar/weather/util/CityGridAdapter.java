@@ -9,7 +9,7 @@ import com.evrotia.goscreenlock.theme.scene.getjar.R;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 /**
- * Grid over activity.currentCityList, read fresh on every call, so list changes show after
+ * Grid over activity.gridCities, read fresh on every call, so list changes show after
  * notifyDataSetChanged.
  */
 final class CityGridAdapter extends BaseAdapter {
@@ -29,7 +29,7 @@ final class CityGridAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.currentCityList != null ? activity.currentCityList.size() : 0;
+		return activity.gridCities != null ? activity.gridCities.size() : 0;
 	}
 
 	@Override
@@ -46,16 +46,16 @@ final class CityGridAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View contentView, ViewGroup parent) {
 		View retval = null;
-		if (activity.currentCityList != null && activity.currentCityList.size() > 0) {
+		if (activity.gridCities != null && activity.gridCities.size() > 0) {
 			if (contentView == null) {
-				contentView = activity.layoutInflater.inflate(R.layout.weather_grid_city_item,
+				contentView = activity.inflater.inflate(R.layout.weather_grid_city_item,
 						parent, false);
 				TextView textview = (TextView) contentView.findViewById(R.id.text);
 				// The TextView is kept as the tag so recycled cells skip findViewById.
 				contentView.setTag(textview);
 			}
 			TextView textView = (TextView) contentView.getTag();
-			CityInfo city = activity.currentCityList.get(position);
+			CityInfo city = activity.gridCities.get(position);
 			textView.setText(city.getCityName());
 			retval = contentView;
 		}

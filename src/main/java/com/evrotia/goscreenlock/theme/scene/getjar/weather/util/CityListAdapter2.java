@@ -14,7 +14,7 @@ import com.evrotia.goscreenlock.theme.scene.getjar.R;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 /**
- * List over activity.searchResultList. A null list shows nothing, and an empty list shows one
+ * List over activity.listCities. A null list shows nothing, and an empty list shows one
  * disabled "try again" row.
  */
 final class CityListAdapter2 extends BaseAdapter {
@@ -32,7 +32,7 @@ final class CityListAdapter2 extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// null gives 0 rows, empty gives 1 placeholder row, otherwise one row per city.
-		return activity.searchResultList != null ? activity.searchResultList.size() > 0 ? activity.searchResultList.size()
+		return activity.listCities != null ? activity.listCities.size() > 0 ? activity.listCities.size()
 				: 1
 				: 0;
 	}
@@ -50,18 +50,18 @@ final class CityListAdapter2 extends BaseAdapter {
 	@Override
 	public final boolean isEnabled(int position) {
 		// Rows are clickable only when real results exist, so the placeholder cannot be picked.
-		return activity.searchResultList != null && activity.searchResultList.size() > 0;
+		return activity.listCities != null && activity.listCities.size() > 0;
 	}
 
 	@Override
 	public final View getView(int position, View contentView, ViewGroup parent) {
 		View retval = null;
-		if (activity.searchResultList != null && activity.searchResultList.size() > 0) {
+		if (activity.listCities != null && activity.listCities.size() > 0) {
 			if (contentView == null) {
-				contentView = activity.layoutInflater.inflate(
+				contentView = activity.inflater.inflate(
 						R.layout.weather_china_list_city_item, parent, false);
 			}
-			CityInfo city = activity.searchResultList.get(position);
+			CityInfo city = activity.listCities.get(position);
 			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
 			ImageView iv = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
 			// Text after the first ", " is grayed, e.g. "Beijing, China" has ", " at index 7, so
@@ -73,9 +73,9 @@ final class CityListAdapter2 extends BaseAdapter {
 			v.setText(ssb);
 			iv.setVisibility(View.GONE);
 			retval = contentView;
-		} else if (activity.searchResultList != null && activity.searchResultList.size() == 0) {
+		} else if (activity.listCities != null && activity.listCities.size() == 0) {
 			if (contentView == null) {
-				contentView = activity.layoutInflater.inflate(
+				contentView = activity.inflater.inflate(
 						R.layout.weather_addcity_list_item_layout, parent, false);
 			}
 			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);

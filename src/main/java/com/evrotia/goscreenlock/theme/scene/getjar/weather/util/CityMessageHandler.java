@@ -30,41 +30,41 @@ final class CityMessageHandler extends Handler {
 		}
 
 		// Every outcome first closes the search progress dialog, unless the activity is destroyed.
-		if (activity.searchProgressDialog != null && !activity.destroyed) {
-			activity.searchProgressDialog.dismiss();
+		if (activity.progressDialog != null && !activity.destroyed) {
+			activity.progressDialog.dismiss();
 		}
 		switch (msg.what) {
 			case 4:
 				Toast.makeText(activity, R.string.addcity_search_no_network, Toast.LENGTH_SHORT)
 						.show();
-				activity.setSearchTipVisible(false);
+				AddChinaCityActivity.showSearchTips(activity, false);
 				break;
 
 			case 1:
 				Toast.makeText(activity, R.string.addcity_search_server_error, Toast.LENGTH_SHORT)
 						.show();
-				activity.setSearchTipVisible(false);
+				AddChinaCityActivity.showSearchTips(activity, false);
 				break;
 
 			// Code 2 replaces the display names with the new page's cities and refreshes the list.
 			case 2:
-				activity.searchAdapterData = null;
-				activity.clearSearchResults();
-				activity.searchResults.clear();
-				activity.searchAdapterData = (CitySearchResult) msg.obj;
-				for (CityInfo city : activity.searchAdapterData.getCities()) {
-					activity.searchResults.add(city.getDisplayName());
+				activity.searchResult = null;
+				AddChinaCityActivity.enableOnlineMode(activity);
+				activity.onlineCities.clear();
+				activity.searchResult = (CitySearchResult) msg.obj;
+				for (CityInfo city : activity.searchResult.getCities()) {
+					activity.onlineCities.add(city.getDisplayName());
 				}
-				activity.searchResultAdapter.notifyDataSetChanged();
+				activity.onlineAdapter.notifyDataSetChanged();
 				// Jumps to the top unless the result is empty.
-				if (!activity.searchAdapterData.isEmpty()) {
-					activity.cityListView.setSelection(0);
+				if (!activity.searchResult.isEmpty()) {
+					activity.cityList.setSelection(0);
 				}
 				break;
 
 			// Code 3 shows the no-result tip; error codes hide it.
 			case 3:
-				activity.setSearchTipVisible(true);
+				AddChinaCityActivity.showSearchTips(activity, true);
 				break;
 		}
 		super.handleMessage(msg);

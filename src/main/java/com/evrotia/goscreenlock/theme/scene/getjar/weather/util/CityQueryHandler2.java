@@ -34,13 +34,13 @@ final class CityQueryHandler2 extends AsyncQueryHandler {
 					if (cursor != null) {
 						if (cursor.getCount() > 0) {
 							Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
-							activity.dismissProgress();
+							activity.progressDialog.dismiss();
 							existed = true;
 						}
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					activity.dismissProgress();
+					activity.progressDialog.dismiss();
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -48,7 +48,7 @@ final class CityQueryHandler2 extends AsyncQueryHandler {
 				}
 				// A null cursor also closes progress.
 				if (cursor == null) {
-					activity.dismissProgress();
+					activity.progressDialog.dismiss();
 				} else {
 					if (!activity.pendingSearch) {
 					} else if (!existed) {
@@ -64,7 +64,7 @@ final class CityQueryHandler2 extends AsyncQueryHandler {
 		super.onInsertComplete(token, cookie, uri);
 		// The insert cookie must be the CityInfo that was added; the activity finishes after the
 		// toast.
-		activity.dismissProgress();
+		activity.progressDialog.dismiss();
 		CityInfo city = (CityInfo) cookie;
 		String added = activity.getString(R.string.add_city_successfully, city.getCityName());
 		Toast.makeText(activity, added, Toast.LENGTH_SHORT).show();

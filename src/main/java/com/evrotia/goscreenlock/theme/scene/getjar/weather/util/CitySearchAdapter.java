@@ -30,12 +30,12 @@ final class CitySearchAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final int getCount() {
-		int count = activity.searchResults.size();
-		if (activity.searchAdapterData != null && activity.searchResults.size() != 0) {
-			if (activity.searchAdapterData.hasNextPage()) {
+		int count = activity.onlineCities.size();
+		if (activity.searchResult != null && activity.onlineCities.size() != 0) {
+			if (activity.searchResult.hasNextPage()) {
 				count += 1;
 			}
-			if (activity.searchAdapterData.getPreviousPage() != null) {
+			if (activity.searchResult.getPreviousPage() != null) {
 				count += 1;
 			}
 
@@ -57,7 +57,7 @@ final class CitySearchAdapter extends BaseAdapter {
 	public final View getView(int position, View contentView, ViewGroup group) {
 		ChinaCityViewHolder holder;
 		if (contentView == null) {
-			contentView = activity.layoutInflater.inflate(R.layout.weather_addcity_list_item_layout,
+			contentView = activity.inflater.inflate(R.layout.weather_addcity_list_item_layout,
 					group, false);
 			holder = new ChinaCityViewHolder(activity);
 			holder.title = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
@@ -71,7 +71,7 @@ final class CitySearchAdapter extends BaseAdapter {
 		holder.more.setVisibility(View.GONE);
 		// With a previous page, row 0 is that link and later rows shift down one, e.g. row 1 shows
 		// result 0.
-		if (activity.searchAdapterData != null && activity.searchAdapterData.getPreviousPage() != null) {
+		if (activity.searchResult != null && activity.searchResult.getPreviousPage() != null) {
 			if (position != 0) {
 				position--;
 			} else {
@@ -80,10 +80,10 @@ final class CitySearchAdapter extends BaseAdapter {
 				return contentView;
 			}
 		}
-		if (position >= 0 && position < activity.searchResults.size()) {
-			holder.title.setText(activity.searchResults.get(position));
+		if (position >= 0 && position < activity.onlineCities.size()) {
+			holder.title.setText(activity.onlineCities.get(position));
 			holder.title.setGravity(Gravity.CENTER_VERTICAL);
-		} else if (position == activity.searchResults.size() && activity.searchResults.size() != 0) {
+		} else if (position == activity.onlineCities.size() && activity.onlineCities.size() != 0) {
 			holder.title.setText(R.string.next_page);
 			holder.title.setGravity(Gravity.CENTER);
 		}

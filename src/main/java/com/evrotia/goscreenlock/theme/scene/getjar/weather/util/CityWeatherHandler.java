@@ -33,14 +33,14 @@ final class CityWeatherHandler extends Handler {
 
 			// Code 2: locating timed out.
 			case 2:
-				activity.dismissLocatingDialog();
+				AddChinaCityActivity.resetCurCityView(activity);
 				Toast.makeText(activity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
 				break;
 
 			// Code 4 carries a CityInfo; the confirm dialog is skipped once the activity is
 			// destroyed.
 			case 4: {
-				activity.dismissLocatingDialog();
+				AddChinaCityActivity.resetCurCityView(activity);
 				CityInfo city = (CityInfo) msg.obj;
 				if (!activity.destroyed) {
 					// Empty parts are left out, e.g. name "Shenzhen", state "Guangdong", country
@@ -55,7 +55,7 @@ final class CityWeatherHandler extends Handler {
 					if (!TextUtils.isEmpty(city.getCountry())) {
 						locationName.append("(").append(city.getCountry()).append(")");
 					}
-					new AlertDialogBuilder(activity).init()
+					new AlertDialogBuilder(activity).withDefaults()
 							.setMessage(String.format(activity.getString(R.string.addcity_gps_result_ok),
 									locationName.toString()))
 							.setPositiveButton(R.string.addcity_gps_add_button,
@@ -69,14 +69,14 @@ final class CityWeatherHandler extends Handler {
 
 			// Code 5: no city found; unlike code 3 it also resets locating.
 			case 5:
-				activity.dismissLocatingDialog();
-				activity.resetLocating();
-				activity.showLocatingMessage(activity.getString(R.string.addcity_gps_result_no));
+				AddChinaCityActivity.resetCurCityView(activity);
+				AddChinaCityActivity.clearLocating(activity);
+				AddChinaCityActivity.showMessageDialog(activity, activity.getString(R.string.addcity_gps_result_no));
 				break;
 
 			case 3:
-				activity.dismissLocatingDialog();
-				activity.showLocatingMessage(activity.getString(R.string.addcity_gps_server_no));
+				AddChinaCityActivity.resetCurCityView(activity);
+				AddChinaCityActivity.showMessageDialog(activity, activity.getString(R.string.addcity_gps_server_no));
 				break;
 		}
 	}

@@ -12,15 +12,15 @@ final class DismissListener implements DialogInterface.OnDismissListener
     }
 
     /**
-     * Cancels a running search and then calls access$2800. With no search, dismissing does
-     * nothing.
+     * Cancels a running search and then drops the task (clearSearchTask). With no search,
+     * dismissing does nothing.
      */
     public final void onDismiss (DialogInterface dialog) 
     {
         if (null != this.activity.searchTask)
         {
-            this.activity.searchTask.cancel ();
-            AddChinaCityActivity.access$2800 (this.activity);
+            this.activity.searchTask.cancelSearch ();
+            AddChinaCityActivity.clearSearchTask (this.activity);
         }
     }
 }

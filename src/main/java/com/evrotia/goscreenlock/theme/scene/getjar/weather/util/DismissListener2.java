@@ -19,7 +19,7 @@ final class DismissListener2 implements DialogInterface.OnDismissListener
 		// happens.
 		if (activity.searchTask != null)
 		{
-			activity.searchTask.cancel();
+			activity.searchTask.cancelSearch();
 			activity.hideKeyboard();
 		}
 	}

@@ -28,11 +28,11 @@ final class GpsLocateHandler extends Handler {
 		if (activity == null) {
 			return;
 		}
-		AddCityActivity.hideLocating(activity);
+		activity.resetLocateButton();
 		switch (msg.what) {
 			case 5 :
-				AddCityActivity.resetLocating(activity);
-				AddCityActivity.showLocateMessage(activity, activity
+				activity.locating = false;
+				activity.showErrorDialog(activity
 						.getString(R.string.addcity_gps_result_no));
 				break;
 			case 4 :
@@ -73,7 +73,7 @@ final class GpsLocateHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 3 :
-				AddCityActivity.showLocateMessage(activity, activity
+				activity.showErrorDialog(activity
 						.getString(R.string.addcity_gps_server_no));
 				break;
 		}

@@ -28,7 +28,7 @@ final class LocateCallback implements LocationListener2 {
 		if (i == 3) {
 			activity.uiHandler.sendEmptyMessage(2);
 		} else {
-			activity.requestLocation(first, second, 2);
+			activity.onLocateFailed(first, second, 2);
 		}
 	}
 
@@ -39,7 +39,7 @@ final class LocateCallback implements LocationListener2 {
 
 	@Override
 	public final void onRetry(int i) {
-		activity.requestLocation(first, second, i);
+		activity.onLocateFailed(first, second, i);
 	}
 
 	@Override

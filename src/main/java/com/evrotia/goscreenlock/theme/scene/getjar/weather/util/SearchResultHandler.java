@@ -38,18 +38,18 @@ final class SearchResultHandler extends Handler {
 			case 4 : {
 				Toast.makeText(activity, R.string.addcity_search_no_network,
 						Toast.LENGTH_SHORT).show();
-				AddCityActivity.setSearchTipsVisible(activity, false);
+				activity.setSearchTipsVisible(false);
 				break;
 			}
 			case 1 : {
 				Toast.makeText(activity,
 						R.string.addcity_search_server_error,
 						Toast.LENGTH_SHORT).show();
-				AddCityActivity.setSearchTipsVisible(activity, false);
+				activity.setSearchTipsVisible(false);
 				break;
 			}
 			case 2 : {
-				AddCityActivity.clearSearchResults(activity);
+				activity.showingSearchResults = true;
 				activity.searchResult = null;
 				activity.listItems.clear();
 				activity.searchResult = (CitySearchResult) msg.obj;
@@ -61,7 +61,7 @@ final class SearchResultHandler extends Handler {
 					activity.listItems.add(cityname);
 				}
 
-				AddCityActivity.setSearchTipsVisible(activity, false);
+				activity.setSearchTipsVisible(false);
 				activity.cityAdapter.notifyDataSetChanged();
 				if (!activity.searchResult.isEmpty()) {
 					activity.cityList.setSelection(0);
@@ -70,7 +70,7 @@ final class SearchResultHandler extends Handler {
 				break;
 			}
 			case 3 : {
-				AddCityActivity.setSearchTipsVisible(activity, true);
+				activity.setSearchTipsVisible(true);
 				break;
 			}
 
