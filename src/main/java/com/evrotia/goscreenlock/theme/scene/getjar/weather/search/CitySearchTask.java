@@ -1,10 +1,9 @@
 package com.evrotia.goscreenlock.theme.scene.getjar.weather.search;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
+import com.evrotia.goscreenlock.theme.scene.getjar.NetworkUtil;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
@@ -55,9 +54,7 @@ public class CitySearchTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(Void... none) {
-		NetworkInfo network = ((ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		if (network == null || !network.isConnected()) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			return NO_NETWORK;
 		}
 		try {
