@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,13 +54,7 @@ public class PopularcityActivity extends ListActivity {
 		CityInfo city = cityList.get(position);
 		isAdding = true;
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.add_city_progress));
-		ContentValues values = new ContentValues();
-		values.put(MyProvider.columns[3], city.getCityId());
-		values.put(MyProvider.columns[4], city.getCityName());
-		values.put(MyProvider.columns[5], city.getCityNameEn());
-		values.put(MyProvider.columns[6], city.getCityNameCn());
-		values.put(MyProvider.columns[7], city.getCityCode());
-		queryHandler.startInsert(0, city, MyProvider.contentUri, values);
+		queryHandler.startInsert(0, city, MyProvider.contentUri, WeatherPrefs.cityValues(city));
 	}
 
 	@Override

@@ -146,16 +146,23 @@ public final class WeatherPrefs
      */
     public static void saveCity (Context ctx, CityInfo cityInfo)
     {
+        ContentValues values = cityValues (cityInfo);
+        
+        Uri uri = MyProvider.contentUri;
+        ContentResolver resolver = ctx.getContentResolver ();
+        resolver.insert (uri, values);
+    }
+    
+    /** The columns 3 to 7 of a city, as saveCity writes them. */
+    static ContentValues cityValues (CityInfo cityInfo)
+    {
         ContentValues values = new ContentValues ();
         values.put (MyProvider.columns[3], cityInfo.getCityId ());
         values.put (MyProvider.columns[4], cityInfo.getCityName ());
         values.put (MyProvider.columns[5], cityInfo.getCityNameEn ());
         values.put (MyProvider.columns[6], cityInfo.getCityNameCn ());
         values.put (MyProvider.columns[7], cityInfo.getCityCode ());
-        
-        Uri uri = MyProvider.contentUri;
-        ContentResolver resolver = ctx.getContentResolver ();
-        resolver.insert (uri, values);
+        return values;
     }
     
     public static void saveCityId (Context ctx, int cityId)
