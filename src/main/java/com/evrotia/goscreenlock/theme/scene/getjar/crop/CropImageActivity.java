@@ -10,14 +10,17 @@ import android.provider.MediaStore;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.util.BitmapUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Crops the picked image (the intent's data) to the size given by the extras outputX and outputY,
- * keeping its middle, and writes it as JPEG to the URI in MediaStore.EXTRA_OUTPUT. It shows
- * nothing; RESULT_OK means the image is written.
+ * keeping its middle, and writes it as JPEG to the file URI in MediaStore.EXTRA_OUTPUT, making its
+ * folder when it is missing. The host reads the file from its own process, so the file is left
+ * readable by others and its folder searchable. It shows nothing; RESULT_OK means the image is
+ * written.
  */
 public class CropImageActivity extends Activity {
 
@@ -26,6 +29,8 @@ public class CropImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = new File(output.getPath());
+		file.getParentFile().mkdirs();
 		try {
 			InputStream in = getContentResolver().openInputStream(intent.getData());
 			Bitmap picked = BitmapFactory.decodeStream(in);
@@ -35,6 +40,8 @@ public class CropImageActivity extends Activity {
 			OutputStream out = getContentResolver().openOutputStream(output);
 			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			file.setReadable(true, false);
+			file.getParentFile().setExecutable(true, false);
 			setResult(RESULT_OK);
 		} catch (IOException e) {
 			setResult(RESULT_CANCELED);

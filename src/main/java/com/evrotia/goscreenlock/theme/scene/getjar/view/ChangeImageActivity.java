@@ -68,6 +68,7 @@ public class ChangeImageActivity extends Activity {
 			cropping = false;
 			// The views read the chosen background as its index.
 			ThemeSetProvider.setBackgroundIndex(getApplicationContext(), 3);
+			ThemeSetProvider.setBackground(getApplicationContext());
 			sendBroadcast(new Intent(SceneReceiver.ACTION));
 			finish();
 		}

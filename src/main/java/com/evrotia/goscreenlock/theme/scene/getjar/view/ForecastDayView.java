@@ -126,8 +126,8 @@ final class ForecastDayView extends LinearLayout implements GuideController {
 			// shown; the range is then left blank.
 			rangeText.setText("");
 		} else {
-			// Adding 0.5 and casting rounds positive values half up: 21.5 shows as 22.
-			rangeText.setText((int)(lowTemp+0.5f)+ "/" + (int)(highTemp+0.5f) + unit);
+			// Math.round rounds half up: 21.5 shows as 22, and -13.6 as -14.
+			rangeText.setText(Math.round(lowTemp)+ "/" + Math.round(highTemp) + unit);
 		}
 		String day = weather.getWeekDate();
 		// Upper-cased using the default locale.

@@ -278,10 +278,7 @@ public class RootView extends FrameLayout {
 	}
 
 	public void onActivity(Activity activity) {
-		// Only the first activity is kept, and later calls are ignored.
-		if (hostActivity == null) {
-			hostActivity = activity;
-		}
+		hostActivity = activity;
 	}
 
 	public void reflushWeatherInfo(boolean isForceGetData) {

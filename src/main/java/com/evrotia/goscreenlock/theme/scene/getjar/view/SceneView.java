@@ -101,8 +101,8 @@ public final class SceneView extends FrameLayout
         FrameLayout.LayoutParams rainPar = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
                 ScreenConfig.screenHeight, Gravity.LEFT | Gravity.TOP);
 
-        // Each call adds a new full-screen overlay. Overlays from earlier calls stay in the
-        // hierarchy.
+        // Each call replaces the overlay of the call before.
+        removeView(weatherView);
         weatherView = new View(getContext());
         // 7: rain, 5: snow, 2: sun; any other state hides the overlay
         if (7 == st) {

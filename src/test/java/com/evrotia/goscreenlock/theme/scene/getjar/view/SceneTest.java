@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -33,9 +34,9 @@ import com.evrotia.goscreenlock.theme.scene.getjar.util.PackageChecker;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.util.MyProvider;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.util.WeatherDataBean;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -119,13 +119,13 @@ public class SceneTest {
 		return day;
 	}
 
-	/** Rain in Oslo, today and the next two days alike, sent as the weather service sends it. */
-	private List<String> weatherArrives(float now, float low, float high) {
+	/** Weather in Oslo, today and the next two days alike, sent as the weather service sends it. */
+	private List<String> weatherArrives(int type, float now, float low, float high) {
 		WeatherDataBean forecast = new WeatherDataBean();
 		forecast.setWeaterThemePreList(new ArrayList<WeatherDataBean>(Arrays.asList(
 				day("sun", low, high), day("mon", low, high), day("tue", low, high))));
 		app.sendBroadcast(new Intent("com.evrotia.goscreenlock.theme.scene.getjar.weatherdfilter")
-				.putExtra("issucced", true).putExtra("cityname", "Oslo").putExtra("type", 7)
+				.putExtra("issucced", true).putExtra("cityname", "Oslo").putExtra("type", type)
 				.putExtra("curr", now).putExtra("low", low).putExtra("high", high)
 				.putExtra("preivew", forecast.getWeatherPreByteArray()));
 		idle();
@@ -134,11 +134,17 @@ public class SceneTest {
 
 	@Test
 	public void weatherFromTheServiceShowsCityTemperatureAndForecastDays() {
-		List<String> texts = weatherArrives(72, 60, 80);
+		List<String> texts = weatherArrives(7, 72, -13.6f, 80);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList(" Oslo", "72 °F", "RAINY",
 				"MON", "TUE")));
-		assertEquals(3, texts.stream().filter("60/80°F"::equals).count());
+		assertEquals(3, texts.stream().filter("-14/80°F"::equals).count());
 		assertEquals(R.drawable.rain1, art(scene.weatherView));
+
+		assertTrue(weatherArrives(3, 72, 60, 80).contains("CLOUDY"));
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			View child = scene.getChildAt(i);
+			assertTrue(!child.isShown() || child.getBackground() == null || art(child) != R.drawable.rain1);
+		}
 	}
 
 	@Test
@@ -151,7 +157,7 @@ public class SceneTest {
 			scale.put(MyProvider.columns[0], "" + scales[i]);
 			app.getContentResolver().insert(MyProvider.contentUri, scale);
 			Locale.setDefault(languages[i]);
-			List<String> texts = weatherArrives(50, 50, 68);
+			List<String> texts = weatherArrives(7, 50, 50, 68);
 			texts.removeIf(text -> !text.contains("°"));
 			shown[i] = String.join(" ", texts);
 		}
@@ -184,11 +190,22 @@ public class SceneTest {
 	}
 
 	@Test
-	public void aPickedImageIsCroppedAndShownOnSceneAndCircle() {
-		ByteArrayOutputStream written = new ByteArrayOutputStream();
-		ShadowContentResolver files = shadowOf(app.getContentResolver());
-		files.registerOutputStream(ChangeImageActivity.backgroundUri, written);
+	public void aPickedImageIsCroppedAndShownOnSceneAndCircle() throws Exception {
+		File file = new File(ChangeImageActivity.backgroundUri.getPath());
+		assertTrue(!file.getParentFile().exists());
+		try {
+			pickAndCrop();
+			assertTrue(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_READ));
+			assertTrue(Files.getPosixFilePermissions(file.getParentFile().toPath())
+					.contains(PosixFilePermission.OTHERS_EXECUTE));
+		} finally {
+			// The file, then each folder that it leaves empty.
+			for (File gone = file; gone != null && gone.delete(); gone = gone.getParentFile()) {
+			}
+		}
+	}
 
+	private void pickAndCrop() {
 		picker.optionViews[2].performClick();
 		ActivityController<ChangeImageActivity> changer =
 				Robolectric.buildActivity(ChangeImageActivity.class, opened()).setup();
@@ -199,13 +216,14 @@ public class SceneTest {
 		Intent crop = shadowOf(changer.get()).getNextStartedActivityForResult().intent;
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-		files.registerInputStreamSupplier(ChangeImageActivity.backgroundUri,
-				() -> new ByteArrayInputStream(written.toByteArray()));
 		shadowOf(changer.get()).receiveResult(crop, Activity.RESULT_OK, null);
 		idle();
 
 		assertTrue(changer.get().isFinishing());
 		assertEquals(3, ThemeSetProvider.getBackgroundIndex(app));
+		Cursor provider = app.getContentResolver().query(ThemeSetProvider.contentUri, null, null, null, null);
+		provider.moveToFirst();
+		assertEquals("3", provider.getString(provider.getColumnIndex("background")));
 		Bitmap background = ((BitmapDrawable) scene.getBackground()).getBitmap();
 		assertEquals(PackageChecker.displayWidth, background.getWidth());
 		assertEquals(PackageChecker.displayHeight, background.getHeight());
@@ -215,13 +233,25 @@ public class SceneTest {
 		assertEquals(R.drawable.circle_sel, art(picker.optionViews[2]));
 	}
 
+	private static QuickSwitchPanel switches(SceneView scene) {
+		return (QuickSwitchPanel) ((ViewGroup) scene.infoPanel.pagerContainer.getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void theSliderOfAPreviewOpenedAgainLightsItsOwnWindow() {
+		host.pause().stop().destroy();
+		host = Robolectric.buildActivity(PreviewTheme.class).setup();
+		RootView again = (RootView) ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
+		switches((SceneView) again.getChildAt(0)).brightnessBar.setProgress(51);
+		assertEquals(0.2f, host.get().getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
 	@Test
 	public void aSwitchTappedOnThePagerReachesTheServiceAndShowsItsState() {
 		Robolectric.buildService(SwitcherService.class).create();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDataEnabled(false);
-		QuickSwitchPanel panel = (QuickSwitchPanel) ((ViewGroup) scene.infoPanel.pagerContainer
-				.getChildAt(0)).getChildAt(0);
+		QuickSwitchPanel panel = switches(scene);
 		long now = SystemClock.uptimeMillis();
 		panel.dataToggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		panel.dataToggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
