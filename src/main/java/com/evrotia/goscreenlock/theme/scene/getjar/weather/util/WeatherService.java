@@ -55,16 +55,28 @@ public class WeatherService extends Service {
 		loader = new WeatherLoader(this, weatherHandler, NetworkUtils.getConfig(this));
 		weatherSaver = new WeatherInfoProvider(this);
 		cachedWeather = weatherSaver.load();
-		cityReady = WeatherPrefs.getTempUnit(this) == 1;
-		if (!cityReady) {
-			currentCity = WeatherPrefs.getCachedCity(this);
-		}
+		readCity();
 		reflushReceiver = new ForceReflushReceiver(this);
 		registerReceiver(reflushReceiver, new IntentFilter(
 				"com.evrotia.goscreenlock.theme.scene.getjar.weatherreflush"));
 		refreshTimer = new Timer();
 		refreshTimerTask = new RefreshTask(this);
 		refreshTimer.schedule(refreshTimerTask, 0L, 3600000L);
+	}
+
+	/** Reads the auto-locate setting and, with it off, the city picked by hand. */
+	private void readCity() {
+		cityReady = WeatherPrefs.getTempUnit(this) == 1;
+		if (!cityReady) {
+			currentCity = WeatherPrefs.getCachedCity(this);
+		}
+	}
+
+	/** Each start reads the setting and the picked city again, as they may have changed. */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		readCity();
+		return START_STICKY;
 	}
 
 	@Override
@@ -77,6 +89,9 @@ public class WeatherService extends Service {
 		unregisterReceiver(reflushReceiver);
 		refreshTimer.cancel();
 		loader.stopLocating();
+		// A fetch still under way hands its result to no one.
+		loader.handler = null;
+		weatherHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -114,6 +114,28 @@ public class WeatherServiceTest {
 		assertEquals("Harbin", weather.getStringExtra("cityname"));
 		assertEquals(5, weather.getIntExtra("type", 0));
 		assertEquals(28F, weather.getFloatExtra("curr", 0), 0);
+
+		// Another city picked while it runs, then started again as the scene does.
+		WeatherPrefs.saveCity(app, new CityInfo("cn01", "Beijing", null, null, null, null));
+		controller.startCommand(0, 2);
+		app.sendBroadcast(new Intent(REFLUSH).putExtra("weather_isforce_reflush", true));
+		assertEquals("Beijing", awaitWeather(2).getStringExtra("cityname"));
+		assertEquals("cn01", new WeatherInfoProvider(app).load().getmCityId());
+	}
+
+	@Test
+	public void aFetchEndingAfterTheServiceStopsIsDropped() throws Exception {
+		setting(MyProvider.columns[1], "0");
+		WeatherPrefs.saveCity(app, new CityInfo("cn06", "Harbin", null, null, null, null));
+		WeatherService service = start();
+		app.sendBroadcast(new Intent(REFLUSH).putExtra("weather_isforce_reflush", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.destroy();
+		controller = null;
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, weatherBroadcasts().size());
+		assertTrue(service.refreshTimerTask instanceof RefreshTask);
 	}
 
 	@Test
