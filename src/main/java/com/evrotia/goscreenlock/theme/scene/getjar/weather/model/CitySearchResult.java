@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One page of a city search on the weather server. It keeps the keyword, the server address and
- * the page, so a search task can fetch the next page from it after nextPage().
+ * the page, so a search task can fetch another page of the same search.
  */
 public class CitySearchResult {
 
@@ -37,10 +37,6 @@ public class CitySearchResult {
 
 	public boolean isEmpty() {
 		return cities.isEmpty();
-	}
-
-	public void nextPage() {
-		page++;
 	}
 
 	public boolean hasNextPage() {

@@ -38,12 +38,8 @@ public class CitySearchTask extends AsyncTask<Void, Void, Integer> {
 		this(context, listener, keyword, config, 1);
 	}
 
-	/** Fetches the page that an earlier result now stands at, e.g. after its nextPage(). */
-	public CitySearchTask(Context context, CitySearchListener listener, CitySearchResult result) {
-		this(context, listener, result.keyword, result.config, result.page);
-	}
-
-	private CitySearchTask(Context context, CitySearchListener listener, String keyword, String config,
+	/** Fetches another page of an earlier search. */
+	public CitySearchTask(Context context, CitySearchListener listener, String keyword, String config,
 			int page) {
 		this.context = context.getApplicationContext();
 		this.listener = listener;

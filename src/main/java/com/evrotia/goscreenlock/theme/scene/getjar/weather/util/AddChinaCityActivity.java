@@ -493,15 +493,14 @@ public class AddChinaCityActivity extends Activity
             }
             i1--;
           }
+          // The result keeps the page on screen until the new one arrives.
           if ((i1 < 0) || (i1 == this.onlineCities.size()))
           {
-            if (i1 < 0)
-              this.searchResult.page = this.searchResult.getPreviousPage();
-            else
-              this.searchResult.nextPage();
+            int page = i1 < 0 ? this.searchResult.getPreviousPage() : this.searchResult.page + 1;
             if (this.searchTask != null)
               this.searchTask.cancelSearch();
-            this.searchTask = new CitySearchTask(this, this.searchListener, this.searchResult);
+            this.searchTask = new CitySearchTask(this, this.searchListener, this.searchResult.keyword,
+                this.searchResult.config, page);
             this.searchTask.execute();
             // The dialog is shown again only if an earlier header search created it.
             if (this.progressDialog != null)

@@ -344,17 +344,14 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					&& searchResult.getLocatedCity() != null ? row - 1 : row;
 			// A position one past the last item is the row after the results, and one before the
 			// first is the previous-page row. Clicking them fetches that page instead of finishing.
+			// The result keeps the page on screen until the new one arrives.
 			if (itemIndex < 0 || itemIndex == listItems.size()) {
-				if (itemIndex < 0) {
-					searchResult.page = searchResult.getPreviousPage();
-				} else {
-					searchResult.nextPage();
-				}
+				int page = itemIndex < 0 ? searchResult.getPreviousPage() : searchResult.page + 1;
 				if (searchTask != null) {
 					searchTask.cancelSearch();
 				}
 				searchTask = new CitySearchTask(this, searchCallback,
-						searchResult);
+						searchResult.keyword, searchResult.config, page);
 				searchTask.execute();
 				if (progressDialog != null) {
 					progressDialog.setTitle(getResources().getString(

@@ -56,6 +56,7 @@ public class CityPickerTest {
 
 	private static final String SAN_FRANCISCO = "San Francisco, California, United States";
 	private static final String SYDNEY = "Sydney, New South Wales, Australia";
+	private static final String KNOXVILLE = "Knoxville, Tennessee, United States";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -92,6 +93,17 @@ public class CityPickerTest {
 	}
 
 	@Test
+	public void enterInTheSearchFieldSearches() throws Exception {
+		AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
+		EditText input = activity.findViewById(R.id.add_city_search_input);
+		input.setText("Knox");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		ListView list = activity.findViewById(R.id.add_city_list);
+		await(() -> rows(list).equals(Arrays.asList(KNOXVILLE)));
+	}
+
+	@Test
 	public void anEmptySearchShowsTheHintAndStartsNoSearch() {
 		AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
 		search(activity, "");
@@ -108,10 +120,9 @@ public class CityPickerTest {
 		await(() -> rows(list).size() == 11);
 		assertEquals("Beijing, Beijing, China", rows(list).get(0));
 		assertEquals(app.getString(R.string.next_page), rows(list).get(10));
-		click(list, 10);
-		await(() -> rows(list).contains(SYDNEY));
+		nextPageAfterAFailedOne(activity, list, 10);
 		assertEquals(Arrays.asList(app.getString(R.string.previous_page), SAN_FRANCISCO, "New Delhi, Delhi, India",
-				SYDNEY), rows(list));
+				SYDNEY, KNOXVILLE), rows(list));
 		click(list, 0);
 		await(() -> rows(list).size() == 11);
 		assertEquals("Beijing, Beijing, China", rows(list).get(0));
@@ -216,8 +227,7 @@ public class CityPickerTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		await(() -> rows(list).size() == 11);
 		assertEquals("Beijing, Beijing, China", rows(list).get(0));
-		click(list, 11);
-		await(() -> rows(list).contains(SYDNEY));
+		nextPageAfterAFailedOne(activity, list, 11);
 		assertEquals(app.getString(R.string.previous_page), rows(list).get(0));
 		click(list, 2);
 		assertEquals("us02", WeatherPrefs.getCachedCity(app).getCityId());
@@ -259,6 +269,18 @@ public class CityPickerTest {
 		assertEquals(app.getString(R.string.locate_timeout), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.add_china_city_target).getVisibility());
 		assertTrue(locate.isClickable());
+	}
+
+	/** Taps the next-page row offline, then again online: the second page shows, no city is saved. */
+	private void nextPageAfterAFailedOne(Activity activity, ListView list, int row) throws Exception {
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		click(list, row);
+		awaitToast(R.string.addcity_search_no_network);
+		online();
+		click(list, row);
+		await(() -> rows(list).contains(SYDNEY));
+		assertNull(WeatherPrefs.getCachedCity(app));
+		assertFalse(activity.isFinishing());
 	}
 
 	private void online() {
