@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.AppConfig;
 import com.evrotia.goscreenlock.theme.scene.getjar.CipherUtil;
+import com.evrotia.goscreenlock.theme.scene.getjar.ConfigLoader;
 import com.evrotia.goscreenlock.theme.scene.getjar.NetworkUtil;
 import com.evrotia.goscreenlock.theme.scene.getjar.PurchaseStore;
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
@@ -139,6 +140,8 @@ public class TJCOffersWebView extends Activity
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The price comes from config.xml, whichever screen opened this one.
+		ConfigLoader.loadConfig(this);
 		h.a();
 		h.a((ag) this);
 		h.a();

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.evrotia.goscreenlock.theme.scene.getjar.AppConfig;
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
 
 import org.junit.After;
@@ -45,6 +47,13 @@ public class TJCOffersWebViewTest {
 
 	private static String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void openedOnItsOwnItShowsThePriceOfConfigXml() {
+		AppConfig.tapjoyPrice = 150;
+		TextView price = open().findViewById(R.id.coinsnum);
+		assertEquals("120", price.getText().toString());
 	}
 
 	@Test

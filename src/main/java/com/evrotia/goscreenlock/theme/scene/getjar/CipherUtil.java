@@ -7,7 +7,10 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES over a key of any length (hashed to 128 bits); the cipher text is Base64 text. */
+/**
+ * AES over a key of any length (hashed to 128 bits); the cipher text is Base64 text. Text that it
+ * did not encrypt with the key decrypts to an empty string.
+ */
 public final class CipherUtil {
 
 	private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
@@ -32,7 +35,7 @@ public final class CipherUtil {
 					"UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		}
 	}
 

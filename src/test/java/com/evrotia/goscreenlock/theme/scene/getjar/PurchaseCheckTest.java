@@ -20,12 +20,15 @@ public class PurchaseCheckTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void licenceIsRefusedWithoutAFileAndForAnotherId() {
+	public void licenceIsRefusedWithoutAFileForAnotherIdAndForForeignText() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GetjarManager mine = new GetjarManager(context, new Handler(), "mine", null, null, false);
 		assertFalse(mine.isPurchaseVerified(context));
 		new GetjarManager(context, new Handler(), "other", null, null, false)
 				.saveVerification(context);
+		assertFalse(mine.isPurchaseVerified(context));
+		FileUtil.saveFile("not a licence".getBytes(),
+				GetjarManager.getLicenseFilePath(GetjarManager.licenseFileName));
 		assertFalse(mine.isPurchaseVerified(context));
 	}
 
