@@ -12,10 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -28,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -39,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,8 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import weatherserver.WeatherServer;
 
 /** The two city pickers and the screens they open, against the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +60,7 @@ public class CityPickerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		online();
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		server = WeatherServer.start("stubs/weatherserver/cities.txt", 0);
-		app.getSharedPreferences(NetworkUtils.PREFS, 0).edit()
-				.putString(NetworkUtils.KEY_URL, "http://localhost:" + server.getAddress().getPort()).commit();
+		server = WeatherServiceTest.serveOnline(app);
 	}
 
 	@After
@@ -139,7 +129,7 @@ public class CityPickerTest {
 		search(activity, "london");
 		awaitToast(R.string.addcity_search_no_network);
 
-		online();
+		WeatherServiceTest.online(app);
 		search(activity, "atlantis");
 		View noCity = activity.findViewById(R.id.add_city_empty_label);
 		await(() -> noCity.getVisibility() == View.VISIBLE);
@@ -153,7 +143,7 @@ public class CityPickerTest {
 
 	@Test
 	public void locatingOffersTheNearestCityAndAddsItOnConfirmation() throws Exception {
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(51.4, -0.2));
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, WeatherServiceTest.at(51.4, -0.2));
 		AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
 		activity.findViewById(R.id.add_city_title_curcity).performClick();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -276,16 +266,11 @@ public class CityPickerTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		click(list, row);
 		awaitToast(R.string.addcity_search_no_network);
-		online();
+		WeatherServiceTest.online(app);
 		click(list, row);
 		await(() -> rows(list).contains(SYDNEY));
 		assertNull(WeatherPrefs.getCachedCity(app));
 		assertFalse(activity.isFinishing());
-	}
-
-	private void online() {
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private static void search(AddCityActivity activity, String name) {
@@ -340,21 +325,16 @@ public class CityPickerTest {
 		await(() -> app.getString(text).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Runs the main looper until the condition holds, while background work goes on. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
+	/**
+	 * Runs the main looper until the condition holds, while background work goes on. Also used by
+	 * WeatherServiceTest.
+	 */
+	static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-	}
-
-	private static Location at(double latitude, double longitude) {
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		location.setTime(System.currentTimeMillis());
-		return location;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 
+import static com.evrotia.goscreenlock.theme.scene.getjar.weather.util.CityPickerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -54,16 +56,29 @@ public class WeatherServiceTest {
 	private HttpServer server;
 	private ServiceController<WeatherService> controller;
 
-	/** Online, with network location on, and the stand-in server running on its data. */
 	@Before
 	public void setUp() throws Exception {
+		server = serveOnline(app);
+	}
+
+	/**
+	 * Online, with network location on, and the stand-in server running on its data at the
+	 * address the app reads. Also used by CityPickerTest.
+	 */
+	static HttpServer serveOnline(Application app) throws IOException {
+		online(app);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		HttpServer server = WeatherServer.start("stubs/weatherserver/cities.txt", 0);
+		app.getSharedPreferences(NetworkUtils.PREFS, 0).edit()
+				.putString(NetworkUtils.KEY_URL, "http://localhost:" + server.getAddress().getPort()).commit();
+		return server;
+	}
+
+	static void online(Application app) {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		server = WeatherServer.start("stubs/weatherserver/cities.txt", 0);
-		app.getSharedPreferences(NetworkUtils.PREFS, 0).edit()
-				.putString(NetworkUtils.KEY_URL, "http://localhost:" + server.getAddress().getPort()).commit();
 	}
 
 	@After
@@ -198,12 +213,7 @@ public class WeatherServiceTest {
 	public void anUnforcedReflushWaitsFifteenMinutesAfterTheLastLocating() throws Exception {
 		WeatherService service = start();
 		// The timer's first refresh locates at once, which stamps the time.
-		long end = System.currentTimeMillis() + 10000;
-		while (WeatherPrefs.getLastUpdateTime(app) == 0) {
-			assertTrue("no locating started", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		await(() -> WeatherPrefs.getLastUpdateTime(app) != 0);
 		setting(MyProvider.columns[2], "" + (System.currentTimeMillis() - 14 * MINUTE));
 		app.sendBroadcast(new Intent(REFLUSH).putExtra("weather_isforce_reflush", false));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -261,12 +271,7 @@ public class WeatherServiceTest {
 
 	/** Runs the main looper until the n-th weather broadcast is sent. */
 	private Intent awaitWeather(int n) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (weatherBroadcasts().size() < n) {
-			assertTrue("no weather broadcast " + n, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		await(() -> weatherBroadcasts().size() >= n);
 		return weatherBroadcasts().get(n - 1);
 	}
 
@@ -276,7 +281,7 @@ public class WeatherServiceTest {
 		app.getContentResolver().insert(MyProvider.contentUri, values);
 	}
 
-	private static Location at(double latitude, double longitude) {
+	static Location at(double latitude, double longitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
