@@ -180,7 +180,9 @@ public class TJCOffersWebView extends Activity
 					"Tapjoy offers meta data initialization fail.");
 		}
 
-		q = q.replaceAll(" ", "%20");
+		if (q != null) {
+			q = q.replaceAll(" ", "%20");
+		}
 		t = j.h();
 		x.a(a, "clientPackage: [" + t + "]");
 
@@ -283,7 +285,6 @@ public class TJCOffersWebView extends Activity
 			int x = i;
 
 			e = x + "";
-			h_2 = false;
 		} else {
 			this.e = i + "";
 

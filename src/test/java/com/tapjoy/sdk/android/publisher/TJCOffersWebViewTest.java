@@ -54,6 +54,9 @@ public class TJCOffersWebViewTest {
 		AppConfig.tapjoyPrice = 150;
 		TextView price = open().findViewById(R.id.coinsnum);
 		assertEquals("120", price.getText().toString());
+		// Also when its intent carries no extras.
+		price = Robolectric.buildActivity(TJCOffersWebView.class).setup().get().findViewById(R.id.coinsnum);
+		assertEquals("120", price.getText().toString());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class ChangeImageActivity extends Activity {
 			startActivityForResult(i, 1001);
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
-import com.evrotia.goscreenlock.theme.scene.getjar.ThemeSetProvider;
 import com.evrotia.goscreenlock.theme.scene.getjar.guide.ViewPageAdapter;
 
 import java.util.ArrayList;
@@ -82,9 +81,9 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
         pages.add(contentPage);
         pages.add(thirdPage);
         adapter = new ViewPageAdapter(pages);
-        // currentPage is seeded from the stored background index. After that,
+        // currentPage starts at page 0, where the pager opens. After that,
         // GuidePageChangeListener overwrites it on every selection.
-        currentPage = ThemeSetProvider.getBackgroundIndex(getContext());
+        currentPage = 0;
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new GuidePageChangeListener(this));
         // Both arrow sides are scaled by scaleY, so the 44:65 shape holds on any screen width.

@@ -68,7 +68,6 @@ public class MarqueeTextView extends TextView implements GuideController {
 						.getSuperclass().getDeclaredField("mPrivateFlags");
 				pFlags.setAccessible(true);
 				pFlags.set(this, new Integer(2));
-				clearFocus();
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
@@ -76,6 +75,7 @@ public class MarqueeTextView extends TextView implements GuideController {
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
+			clearFocus();
 		}
 	}
 

@@ -63,7 +63,7 @@ public final class MenuBarView extends LinearLayout
 		// With a 720 px screen and 2 px dividers the widths are 238, 2, 238, 2 and 240.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ScreenConfig.screenWidth * 1 / 3
-						- DisplayUtil.scaleY(2),
+						- DisplayUtil.scaleX(2),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.LEFT;
 
@@ -254,12 +254,12 @@ public final class MenuBarView extends LinearLayout
 			}
 
 			if (velocityTracker != null) {
-				// Units of 1000 give pixels per second. A Y velocity above 500 also sets dragging,
-				// even below the distance threshold; this is rechecked on every move, so the last
-				// move decides.
+				// Units of 1000 give pixels per second. An upward Y velocity above 500 (negative
+				// values) also sets dragging, even below the distance threshold; this is rechecked
+				// on every move, so the last move decides.
 				velocityTracker.computeCurrentVelocity(1000);
 				int velocity = (int) velocityTracker.getYVelocity();
-				if (velocity > 500) {
+				if (velocity < -500) {
 					dragging = true;
 				}
 			}

@@ -222,10 +222,12 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
     @Override
     public final void destroy() {
         // Both receivers were registered on this context in the constructor, so a second destroy
-        // would throw. destroy also finishes the owning activity.
+        // would throw. destroy also finishes the owning activity, when there is one.
         getContext().unregisterReceiver(switchReceiver);
         getContext().unregisterReceiver(failureReceiver);
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
         removeAllViews();
     }
 }

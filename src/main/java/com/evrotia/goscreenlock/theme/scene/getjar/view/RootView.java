@@ -31,7 +31,8 @@ import java.util.Locale;
  */
 public class RootView extends FrameLayout {
 	/**
-	 * Static, so the first activity passed to onActivity is shared by every RootView.
+	 * Static, so the last activity passed to onActivity is shared by every RootView until
+	 * onDestroy.
 	 */
 	private static Activity hostActivity = null;
 	private SceneView contentView;
@@ -220,6 +221,7 @@ public class RootView extends FrameLayout {
 		Log.e("dly", "root onDestroy");
 		ScreenConfig.isTablet = (false);
 		getContext().unregisterReceiver(weatherReceiver);
+		hostActivity = null;
 
 		Intent intent = new Intent();
 		intent.setClass(getContext(), WeatherService.class);

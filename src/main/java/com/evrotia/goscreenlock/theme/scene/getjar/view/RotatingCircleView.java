@@ -208,7 +208,9 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 			}
 			break;
 		}
-		return super.onTouchEvent(event);
+		// The cases above hand FlingRotateLayout the events it follows, once each; it takes every
+		// touch, so this view does too.
+		return true;
 	}
 
 	@Override

@@ -180,7 +180,10 @@ public final class SceneView extends FrameLayout
             infoPanel.destroy();
         }
         infoPanel = null;
-        animator.release();
+        // The flip controller exists only once showMainPage has run.
+        if (animator != null) {
+            animator.release();
+        }
         animator = null;
         cycleCount = 0;
 

@@ -16,7 +16,7 @@ final class SwitchResetTask implements Runnable
     {
         try
         {
-            // Acts only if nothing called setSwitchState during the 3000 ms wait.
+            // Acts only if the block still holds after the 3000 ms wait.
             if (!owner.toggleEnabled)
             {
                 DebugLog.log("3秒后自动更新状态。。。。");

@@ -77,8 +77,8 @@ final class SwitchView extends ImageView
             }
 
         }
-        // Every call re-enables toggling, so any state update, including one from the receiver,
-        // ends the block set by sendSwitchBroadcast.
+        // Every call re-enables toggling, so a state update from the receiver ends the block set
+        // by sendSwitchBroadcast; onTouchEvent keeps the block through a press.
         toggleEnabled = true;
 
     }
@@ -92,6 +92,7 @@ final class SwitchView extends ImageView
         int areaBottomHeight = 0;
         // The method always returns true below, so this view receives the rest of the gesture.
         super.onTouchEvent(motionevent);
+        boolean enabled = toggleEnabled;
         switch (motionevent.getAction())
         {
         // 用户按下手指时触发
@@ -132,6 +133,8 @@ final class SwitchView extends ImageView
                 setSwitchState(previousState);
             }
         }
+        // The previews above go through setSwitchState, which must not lift a block.
+        toggleEnabled = enabled && toggleEnabled;
         return true;
     }
 
@@ -148,7 +151,7 @@ final class SwitchView extends ImageView
         intent.putExtras(bundle);
         this.getContext().sendBroadcast(intent);
         // Blocks toggling for 3000 ms, until SwitchResetTask runs or setSwitchState is called
-        // again.
+        // again from outside a touch.
         toggleEnabled = false;
         postDelayed(new SwitchResetTask(this), BLOCK_INTERVAL_TIME);
     }

@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.scene.getjar.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,11 +102,15 @@ public class SceneTest {
 
 	/** A finger pressed on the view, moved up by the distance in a second, and lifted. */
 	private static void dragUp(View view, int distance) {
+		dragUp(view, distance, 1000);
+	}
+
+	private static void dragUp(View view, int distance, int millis) {
 		long start = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, 1200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, 10,
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + millis, MotionEvent.ACTION_MOVE, 10,
 				1200 - distance, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 1100, MotionEvent.ACTION_UP, 10,
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + millis + 100, MotionEvent.ACTION_UP, 10,
 				1200 - distance, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
@@ -238,6 +243,30 @@ public class SceneTest {
 	}
 
 	@Test
+	public void anUpwardDragOnTheCircleFlipsItUpwardOnly() {
+		RotatingCircleView circle = picker.rotatingCircle;
+		long now = SystemClock.uptimeMillis();
+		circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 800, 0));
+		circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertSame(circle.swipeAnim, circle.getAnimation());
+	}
+
+	@Test
+	public void aSceneWhoseHostGaveNoActivityKeepsNoEarlierOneAndClosesCleanly() {
+		host.pause().stop().destroy();
+		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+		RootView bare = new RootView(window);
+		window.setContentView(bare);
+		bare.onStart(new Bundle());
+		idle();
+		assertNull(switches((SceneView) bare.getChildAt(0)).activity);
+		bare.onDestroy();
+		assertEquals(0, bare.getChildCount());
+		host = Robolectric.buildActivity(PreviewTheme.class).setup();
+	}
+
+	@Test
 	public void theSliderOfAPreviewOpenedAgainLightsItsOwnWindow() {
 		host.pause().stop().destroy();
 		host = Robolectric.buildActivity(PreviewTheme.class).setup();
@@ -283,6 +312,9 @@ public class SceneTest {
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		View phoneTab = scene.bottomBar.getChildAt(0);
 		dragUp(phoneTab, ScreenConfig.screenHeight / 4 - 1);
+		assertNull(opened());
+		// A quick flick down bounces back.
+		dragUp(phoneTab, -100, 50);
 		assertNull(opened());
 		assertEquals(0, shadowOf(vibrator).getMilliseconds());
 		dragUp(phoneTab, ScreenConfig.screenHeight / 4);

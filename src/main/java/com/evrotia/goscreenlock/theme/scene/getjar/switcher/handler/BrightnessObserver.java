@@ -25,7 +25,7 @@ final class BrightnessObserver extends ContentObserver {
             int brightvalue = BrightnessSwitchHandler.getBrightness(owner.context);
             if (brightvalue >= 0xff) {
                 owner.level = 3;
-            } else if (brightvalue >= 125) {
+            } else if (brightvalue >= 150) {
                 owner.level = 2;
             } else {
                 owner.level = 1;

@@ -185,7 +185,7 @@ public class AddChinaCityActivity extends Activity
     this.curCityTarget = ((ImageView)this.curCityView.findViewById(R.id.add_china_city_target));
     this.curCityProgress = ((ProgressBar)this.curCityView.findViewById(R.id.add_china_city_curcity_progress));
     this.searchLabelLayout = ((RelativeLayout)findViewById(R.id.search_city_label));
-    this.popularLabelLayout = ((RelativeLayout)findViewById(R.id.search_city_label));
+    this.popularLabelLayout = ((RelativeLayout)findViewById(R.id.popular_city_label));
     this.searchInput = ((EditText)findViewById(R.id.add_china_city_search_input));
     this.searchInput.addTextChangedListener(this);
     this.searchInput.setOnKeyListener(this);
@@ -531,6 +531,8 @@ public class AddChinaCityActivity extends Activity
       this.locator.stop();
     if (this.searchTask != null)
       this.searchTask.cancelSearch();
+    if (this.progressDialog != null)
+      this.progressDialog.dismiss();
     if (this.localeReceiver != null)
       unregisterReceiver(this.localeReceiver);
     super.onDestroy();

@@ -437,6 +437,9 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		if (searchTask != null) {
 			searchTask.cancelSearch();
 		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 
 		// Unregisters a receiver still held from the last onPause.
 		if (localeReceiver != null) {
@@ -474,6 +477,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		boolean handled = false;
 		if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE)
 				&& v.equals(searchInput)) {
+			// A hardware Enter comes twice (down and up) as IME_NULL and searches on the first;
+			// the soft keyboard's Done comes once and searches.
 			if (actionId == EditorInfo.IME_NULL) {
 				enterCount++;
 				// Wraps before the int overflows. Integer.MAX_VALUE is odd, so the press that
@@ -482,7 +487,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					enterCount = 0;
 				}
 			}
-			if (enterCount % 2 != 0) {
+			if (actionId == EditorInfo.IME_ACTION_DONE || enterCount % 2 != 0) {
 				String key = searchInput.getText().toString();
 				if (key == null || key.length() == 0) {
 					Toast toast = Toast.makeText(this,

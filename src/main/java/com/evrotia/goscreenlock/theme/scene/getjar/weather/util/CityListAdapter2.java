@@ -65,11 +65,13 @@ final class CityListAdapter2 extends BaseAdapter {
 			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
 			ImageView iv = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
 			// Text after the first ", " is grayed, e.g. "Beijing, China" has ", " at index 7, so
-			// the span starts at 9 and grays "China".
+			// the span starts at 9 and grays "China". A name without ", " is not grayed.
 			int index = city.getDisplayName().indexOf(", ");
 			SpannableStringBuilder ssb = new SpannableStringBuilder(city.getDisplayName());
-			ssb.setSpan(new ForegroundColorSpan(Color.GRAY), index + 2, city.getDisplayName().length(),
-					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			if (index >= 0) {
+				ssb.setSpan(new ForegroundColorSpan(Color.GRAY), index + 2, city.getDisplayName().length(),
+						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			}
 			v.setText(ssb);
 			iv.setVisibility(View.GONE);
 			retval = contentView;

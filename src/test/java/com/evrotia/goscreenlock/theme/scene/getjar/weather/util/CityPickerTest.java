@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -91,6 +92,10 @@ public class CityPickerTest {
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		ListView list = activity.findViewById(R.id.add_city_list);
 		await(() -> rows(list).equals(Arrays.asList(KNOXVILLE)));
+		// The soft keyboard's Done searches too.
+		input.setText("Sydney");
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		await(() -> rows(list).equals(Arrays.asList(SYDNEY)));
 	}
 
 	@Test
@@ -201,7 +206,12 @@ public class CityPickerTest {
 		ListView list = activity.findViewById(R.id.add_china_city_list);
 		type(activity, "zz");
 		assertEquals(Arrays.asList(app.getString(R.string.none_try_search_again)), rows(list));
+		type(activity, "");
+		assertEquals(View.GONE, activity.findViewById(R.id.search_city_label).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.popular_city_label).getVisibility());
 		type(activity, "sh");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_city_label).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.popular_city_label).getVisibility());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.add_china_city_grid).getVisibility());
 		assertEquals(Arrays.asList("Shanghai, Shanghai, China", "Shenzhen, Guangdong, China"), rows(list));

@@ -40,8 +40,10 @@ public final class CellIdLocator extends LocationProviderBase
   @Override
   public final boolean locate(int paramInt, LocationListener2 paramLocationListener2)
   {
-    // Stored before any check, because every path below reports through it.
+    // Stored before any check, because every path below reports through it. A new attempt is
+    // reported again after a cancel.
     this.listener = paramLocationListener2;
+    this.cancelled = false;
     boolean bool = false;
     Context localContext = this.context;
     // A null context, a null connectivity manager or no active network all count as not connected.
