@@ -281,14 +281,7 @@ public class TJCOffersWebView extends Activity
 		c_2 = s;
 		b = i;
 		g = true;
-		if (h_2) {
-			int x = i;
-
-			e = x + "";
-		} else {
-			this.e = i + "";
-
-		}
+		this.e = i + "";
 		n.post(o);
 	}
 
