@@ -27,7 +27,7 @@ final class SwitchController {
 		context.registerReceiver(receiver, filter);
 	}
 
-	static void access$2200(SwitchController controller, Context context) {
+	static void sendAllStatusFrom(SwitchController controller, Context context) {
 		controller.sendAllStatus();
 	}
 

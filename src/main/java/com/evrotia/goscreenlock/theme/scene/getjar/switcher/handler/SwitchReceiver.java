@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Bound to one SwitchController. Every broadcast it receives is passed to access$2200 together
- * with the receiving context.
+ * Bound to one SwitchController. Every broadcast it receives is passed to sendAllStatusFrom
+ * together with the receiving context.
  */
 final class SwitchReceiver extends BroadcastReceiver {
 
@@ -18,6 +18,6 @@ final class SwitchReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        SwitchController.access$2200(host, context);
+        SwitchController.sendAllStatusFrom(host, context);
     }
 }
