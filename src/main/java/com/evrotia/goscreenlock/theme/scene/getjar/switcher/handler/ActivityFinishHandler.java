@@ -11,13 +11,13 @@ final class ActivityFinishHandler extends Handler {
     final BrightnessSettingActivity activity;
 
 
-    ActivityFinishHandler(BrightnessSettingActivity paramBrightnessSettingActivity) {
-        this.activity = paramBrightnessSettingActivity;
+    ActivityFinishHandler(BrightnessSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         this.activity.finish();
     }
 }

@@ -101,7 +101,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
         try {
             brightness = Settings.System.getInt(contentResolver,
                     "screen_brightness");
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return brightness;
     }

@@ -9,11 +9,11 @@ import android.content.Context;
 public final class SwitchProxy implements SwitchHandler {
     private SwitchHandler delegate;
 
-    public SwitchProxy(Context paramContext, boolean paramBoolean) {
-        // paramBoolean is passed through to the factory unchanged.
+    public SwitchProxy(Context context, boolean flag) {
+        // flag is passed through to the factory unchanged.
         delegate =
-                SwitchFactory.getInstance().createSwitch(paramContext,
-                        12, paramBoolean);
+                SwitchFactory.getInstance().createSwitch(context,
+                        12, flag);
     }
 
     @Override
