@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.scene.getjar.switcher.handler;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /**
  * Switch for the global automatic sync flag, type code 17. STATUS 1 means sync is on and 0 means
@@ -22,22 +21,20 @@ final class SyncSwitch implements SwitchHandler {
         // value.
         sendStatus();
         statusListener = new SyncStatusListener(this);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        int statusChange = ContentResolver.SYNC_OBSERVER_TYPE_PENDING;
         // One registration for each observer type: pending, active and settings. Each returns its
         // own handle, and release() must remove all three. Pending and active events also cause a
         // status broadcast, not only settings changes.
         pendingListener =
-                ContentResolver.addStatusChangeListener(statusChange,
+                ContentResolver.addStatusChangeListener(
+                        ContentResolver.SYNC_OBSERVER_TYPE_PENDING,
                         statusListener);
-        int activeStatus = ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE;
         activeListener =
-                ContentResolver.addStatusChangeListener(activeStatus,
+                ContentResolver.addStatusChangeListener(
+                        ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE,
                         statusListener);
-        int settingsStatusChange = ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS;
         settingsListener =
                 ContentResolver.addStatusChangeListener(
-                        settingsStatusChange,
+                        ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS,
                         statusListener);
 
     }
