@@ -50,13 +50,13 @@ final class SyncSwitch implements SwitchHandler {
 
     @Override
     public final void sendStatus() {
-        Intent intent2 = new Intent("scene_switch_auto_sync_change");
+        Intent intent = new Intent("scene_switch_auto_sync_change");
         if (ContentResolver.getMasterSyncAutomatically()) {
-            intent2.putExtra("STATUS", 1);
+            intent.putExtra("STATUS", 1);
         } else {
-            intent2.putExtra("STATUS", 0);
+            intent.putExtra("STATUS", 0);
         }
-        context.sendBroadcast(intent2);
+        context.sendBroadcast(intent);
 
     }
 
