@@ -1,6 +1,5 @@
 package com.evrotia.goscreenlock.theme.scene.getjar.switcher.handler;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,10 +24,9 @@ final class AutoRotateSwitch implements SwitchHandler {
         Uri uriSetting =
                 Settings.System
                         .getUriFor(Settings.System.ACCELEROMETER_ROTATION);
-        ContentResolver resolver = context.getContentResolver();
         // The setting URI is observed, so a change from any source, including toggle(), leads to
         // sendStatus() through RotationObserver.
-        resolver.registerContentObserver(uriSetting, true, observer);
+        context.getContentResolver().registerContentObserver(uriSetting, true, observer);
     }
 
     /***
@@ -68,8 +66,7 @@ final class AutoRotateSwitch implements SwitchHandler {
     public final void release() {
         // Nulling the observer makes repeated release() calls do nothing.
         if (observer != null) {
-            ContentResolver resolver = context.getContentResolver();
-            resolver.unregisterContentObserver(observer);
+            context.getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }

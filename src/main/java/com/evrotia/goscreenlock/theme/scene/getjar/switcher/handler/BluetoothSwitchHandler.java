@@ -110,9 +110,8 @@ final class BluetoothSwitchHandler implements SwitchHandler {
                                             R.string.bluetooth_internal_error));
                     context.sendBroadcast(intent);
                     try {
-                        Intent failedIntent = new Intent(
-                                "scene_failed_bluth_change");
-                        context.sendBroadcast(failedIntent);
+                        context.sendBroadcast(new Intent(
+                                "scene_failed_bluth_change"));
                     } catch (ActivityNotFoundException e) {
                     }
                 }

@@ -61,8 +61,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
                 level = 1;
             }
         }
-        Handler handler = new Handler();
-        observer = new BrightnessObserver(this, handler);
+        observer = new BrightnessObserver(this, new Handler());
         // Both the brightness and mode URIs go to one observer, so a change to either refreshes
         // the level.
         this.context
@@ -191,8 +190,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
     public final void release() {
         // One unregister covers both URIs because they share this observer.
         if (observer != null) {
-            ContentResolver resolver = context.getContentResolver();
-            resolver.unregisterContentObserver(observer);
+            context.getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }

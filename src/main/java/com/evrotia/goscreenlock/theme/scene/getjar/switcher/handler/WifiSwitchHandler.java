@@ -44,9 +44,8 @@ final class WifiSwitchHandler implements SwitchHandler {
                             "com.gau.go.launcherex.gowidget.framework.ACTION_GO_WIDGET_TOAST_SWITCH");
                     context.sendBroadcast(intent);
                     try {
-                        Intent failedIntent = new Intent(
-                                "scene_failed_wifi_change");
-                        context.sendBroadcast(failedIntent);
+                        context.sendBroadcast(new Intent(
+                                "scene_failed_wifi_change"));
                     } catch (ActivityNotFoundException e) {
                         excep.printStackTrace();
                     }
@@ -62,10 +61,9 @@ final class WifiSwitchHandler implements SwitchHandler {
     public final void sendStatus() {
         if (wifiManager != null && context != null) {
             Intent intent = new Intent("scene_switch_wifi_change");
-            int wifiState = wifiManager.getWifiState();
             // Enabling and disabling send nothing; the final state comes with a later
             // WIFI_STATE_CHANGED broadcast. UNKNOWN is reported as off.
-            switch (wifiState) {
+            switch (wifiManager.getWifiState()) {
                 case WifiManager.WIFI_STATE_ENABLED :
                     intent.putExtra("STATUS", 1);
                     context.sendBroadcast(intent);
