@@ -44,7 +44,7 @@ final class BluetoothSwitchHandler implements SwitchHandler {
         boolean isAirplaneMode = Settings.System.getInt(
                 context.getContentResolver(),
                 Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-        if (isAirplaneMode && Build.VERSION.SDK_INT < 11) {
+        if (isAirplaneMode && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // 飞行模式中且低于3.0，返回ERROR(-2)
             mCurrentState = -2;
         } else if (bluetoothAdapter != null) {
@@ -78,7 +78,7 @@ final class BluetoothSwitchHandler implements SwitchHandler {
             int mCurrentState = 0;
             if (bluetoothAdapter == null) {
                 mCurrentState = -1;
-            } else if (Build.VERSION.SDK_INT < 11
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
                     && Settings.System.getInt(
                             context.getContentResolver(),
                             Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
@@ -144,7 +144,7 @@ final class BluetoothSwitchHandler implements SwitchHandler {
         boolean isAirplaneMode = Settings.System.getInt(
                 context.getContentResolver(),
                 Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-        if (isAirplaneMode && Build.VERSION.SDK_INT < 11) {
+        if (isAirplaneMode && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // 飞行模式中且低于3.0，返回ERROR(-2)
             mCurrentState = -2;
         } else if (bluetoothAdapter != null) {

@@ -38,7 +38,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
     public BrightnessSwitchHandler(Context context) {
         this.context = context;
         // API 8 provides the SCREEN_BRIGHTNESS_MODE constant; older builds use the raw key.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             brightnessModeUri =
                     Settings.System
                             .getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -77,7 +77,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
     public static boolean isAutoBrightness(ContentResolver resolver) {
         boolean automicBrightness = false;
         try {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 automicBrightness =
                         Settings.System
                                 .getInt(resolver,
@@ -117,7 +117,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
         // The brightness value stays at 255 when the mode becomes automatic.
         if (isAutoBrightness(context.getContentResolver())) {
             // 自动调节亮度
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 Settings.System
                         .putInt(context.getContentResolver(),
                                 Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -140,7 +140,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
             // 更改亮度状态
             int screenBrightness = getBrightness(context);
             if (screenBrightness >= 0xff) {
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     Settings.System
                             .putInt(context.getContentResolver(),
                                     Settings.System.SCREEN_BRIGHTNESS_MODE,
