@@ -61,14 +61,6 @@ public final class CellIdLocator extends LocationProviderBase
     }
     if (bool)
     {
-      if (paramInt == 3)
-      {
-        LocationListener2 localLocationListener2 = this.listener;
-      }
-      else if (paramInt == 2)
-      {
-        LocationListener2 localLocationListener22 = this.listener;
-      }
       if (NetworkUtils.canUseCellLocation(this.context))
       {
         // Created on the first call and reused by later locate calls.
