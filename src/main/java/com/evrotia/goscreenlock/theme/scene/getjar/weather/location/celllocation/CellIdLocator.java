@@ -24,9 +24,9 @@ public final class CellIdLocator extends LocationProviderBase
   private LocationListener2 listener;
   private CellLocationProvider provider;
 
-  public CellIdLocator(Context paramContext, CityLocator paramCityLocator)
+  public CellIdLocator(Context context, CityLocator locator)
   {
-    super(paramContext, paramCityLocator);
+    super(context, locator);
   }
 
   @Override
@@ -38,28 +38,28 @@ public final class CellIdLocator extends LocationProviderBase
   }
 
   @Override
-  public final boolean locate(int paramInt, LocationListener2 paramLocationListener2)
+  public final boolean locate(int prevStage, LocationListener2 listener)
   {
     // Stored before any check, because every path below reports through it. A new attempt is
     // reported again after a cancel.
-    this.listener = paramLocationListener2;
+    this.listener = listener;
     this.cancelled = false;
-    boolean bool = false;
-    Context localContext = this.context;
+    boolean connected = false;
+    Context context = this.context;
     // A null context, a null connectivity manager or no active network all count as not connected.
-    if (localContext != null)
+    if (context != null)
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)localContext.getSystemService("connectivity");
-      if (localConnectivityManager != null)
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      if (connectivityManager != null)
       {
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if (localNetworkInfo != null)
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null)
         {
-          bool = localNetworkInfo.isConnected();
+          connected = networkInfo.isConnected();
         }
       }
     }
-    if (bool)
+    if (connected)
     {
       if (NetworkUtils.canUseCellLocation(this.context))
       {
@@ -81,7 +81,7 @@ public final class CellIdLocator extends LocationProviderBase
   }
 
   @Override
-  public final void onLocationChanged(Location paramLocation)
+  public final void onLocationChanged(Location location)
   {
     // A cancelled attempt still falls through to detach and disable the provider.
     if (!this.cancelled)
@@ -89,8 +89,8 @@ public final class CellIdLocator extends LocationProviderBase
       this.locator.onProviderFinished();
       // A null location is reported with the same failure code as when cell location cannot be
       // used.
-      if (paramLocation != null)
-        this.listener.onLocationReceived(paramLocation);
+      if (location != null)
+        this.listener.onLocationReceived(location);
       else
         this.listener.onRetry(5);
     }
@@ -100,17 +100,17 @@ public final class CellIdLocator extends LocationProviderBase
   }
 
   @Override
-  public final void onProviderDisabled(String paramString)
+  public final void onProviderDisabled(String provider)
   {
   }
 
   @Override
-  public final void onProviderEnabled(String paramString)
+  public final void onProviderEnabled(String provider)
   {
   }
 
   @Override
-  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  public final void onStatusChanged(String provider, int status, Bundle extras)
   {
   }
 }
