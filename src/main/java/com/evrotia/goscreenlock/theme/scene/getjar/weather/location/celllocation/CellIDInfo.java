@@ -12,9 +12,9 @@ public class CellIDInfo
   public static final Parcelable.Creator CREATOR = new CellIDInfoCreator();
   int cellId;
 
-  CellIDInfo(Parcel paramParcel, byte paramByte)
+  CellIDInfo(Parcel in, byte unused)
   {
-    this.cellId = paramParcel.readInt();
+    this.cellId = in.readInt();
   }
 
   public CellIDInfo()
@@ -28,8 +28,8 @@ public class CellIDInfo
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeInt(this.cellId);
+    dest.writeInt(this.cellId);
   }
 }

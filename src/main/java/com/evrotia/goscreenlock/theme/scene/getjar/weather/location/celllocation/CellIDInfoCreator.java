@@ -11,14 +11,14 @@ final class CellIDInfoCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new CellIDInfo(paramParcel, (byte) 0);
+    return new CellIDInfo(in, (byte) 0);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CellIDInfo[paramInt];
+    return new CellIDInfo[size];
   }
 }

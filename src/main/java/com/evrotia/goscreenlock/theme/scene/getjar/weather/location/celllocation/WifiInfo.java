@@ -14,9 +14,9 @@ public class WifiInfo
   String ssid;
 
   // Used by the creator; the byte only tells it apart from the private constructor.
-  WifiInfo(Parcel paramParcel, byte paramByte)
+  WifiInfo(Parcel in, byte unused)
   {
-    this(paramParcel);
+    this(in);
   }
 
   public WifiInfo()
@@ -29,15 +29,15 @@ public class WifiInfo
     return 0;
   }
 
-  private WifiInfo(Parcel paramParcel)
+  private WifiInfo(Parcel in)
   {
     // Must read fields in the same order writeToParcel writes them.
-    this.ssid = paramParcel.readString();
+    this.ssid = in.readString();
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeString(this.ssid);
+    dest.writeString(this.ssid);
   }
 }

@@ -11,14 +11,14 @@ final class WifiInfoCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new WifiInfo(paramParcel, (byte) 0);
+    return new WifiInfo(in, (byte) 0);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new WifiInfo[paramInt];
+    return new WifiInfo[size];
   }
 }
