@@ -22,7 +22,7 @@ public class CityLocator implements LocationListener {
 	private final Context context;
 	private final String config;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationListener2 listener;
+	private CityLocateListener listener;
 	private LocationProviderBase cellLocator;
 	private boolean listening;
 	private Runnable timeoutTask;
@@ -36,7 +36,7 @@ public class CityLocator implements LocationListener {
 	 * Starts stage `stage`, ending any attempt still running. Without a position after `timeout`
 	 * seconds the listener gets onLocateFailed(3); a stage that can't run fails at once.
 	 */
-	public void locate(int prevStage, int stage, int timeout, final LocationListener2 listener) {
+	public void locate(int prevStage, int stage, int timeout, final CityLocateListener listener) {
 		stop();
 		this.listener = listener;
 		timeoutTask = new Runnable() {
@@ -81,7 +81,7 @@ public class CityLocator implements LocationListener {
 
 	/** Asks the weather server, on a thread of its own, for the city nearest the position. */
 	public void updateLocation(final Location location) {
-		final LocationListener2 target = listener;
+		final CityLocateListener target = listener;
 		new Thread() {
 			public void run() {
 				CityInfo city;

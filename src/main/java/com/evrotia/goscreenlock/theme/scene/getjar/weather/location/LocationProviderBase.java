@@ -18,5 +18,5 @@ public abstract class LocationProviderBase {
 
 	public abstract void cancel();
 
-	public abstract boolean locate(int prevStage, LocationListener2 listener);
+	public abstract boolean locate(int prevStage, CityLocateListener listener);
 }

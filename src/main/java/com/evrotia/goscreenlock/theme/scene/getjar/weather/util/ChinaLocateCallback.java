@@ -3,14 +3,14 @@ package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 import android.location.Location;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocateListener;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 /**
  * Relays location outcomes to the activity; first and second are passed back unchanged on every
  * new request.
  */
-final class ChinaLocateCallback implements LocationListener2 {
+final class ChinaLocateCallback implements CityLocateListener {
 	final int first;
 	final int second;
 	final AddChinaCityActivity activity;

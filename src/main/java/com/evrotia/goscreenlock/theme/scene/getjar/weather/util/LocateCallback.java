@@ -3,14 +3,14 @@ package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 import android.location.Location;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocateListener;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 /**
  * Relays location outcomes to AddCityActivity; first and second are reused unchanged on every new
  * request.
  */
-final class LocateCallback implements LocationListener2 {
+final class LocateCallback implements CityLocateListener {
 	final int first;
 	final int second;
 	final AddCityActivity activity;

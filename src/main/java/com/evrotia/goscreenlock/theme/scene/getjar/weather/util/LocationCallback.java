@@ -4,13 +4,13 @@ import android.location.Location;
 import android.os.Message;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocateListener;
 
 /**
  * Relays one location attempt. Results go to the loader's handler, and errors go on to the next
  * stage.
  */
-final class LocationCallback implements LocationListener2
+final class LocationCallback implements CityLocateListener
 {
     final int attempt;
     final int stage;

@@ -8,20 +8,20 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocator;
-import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocateListener;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationProviderBase;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
 import com.mapbar.android.location.CellLocationProvider;
 
 /**
  * Finds the location from cell ID data through CellLocationProvider and reports the outcome to the
- * LocationListener2 passed to locate.
+ * CityLocateListener passed to locate.
  */
 public final class CellIdLocator extends LocationProviderBase
   implements LocationListener
 {
   private boolean cancelled = false;
-  private LocationListener2 listener;
+  private CityLocateListener listener;
   private CellLocationProvider provider;
 
   public CellIdLocator(Context context, CityLocator locator)
@@ -38,7 +38,7 @@ public final class CellIdLocator extends LocationProviderBase
   }
 
   @Override
-  public final boolean locate(int prevStage, LocationListener2 listener)
+  public final boolean locate(int prevStage, CityLocateListener listener)
   {
     // Stored before any check, because every path below reports through it. A new attempt is
     // reported again after a cancel.

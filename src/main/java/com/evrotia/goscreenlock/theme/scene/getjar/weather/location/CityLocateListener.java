@@ -7,7 +7,7 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 /**
  * Outcomes of one CityLocator.locate attempt.
  */
-public interface LocationListener2 {
+public interface CityLocateListener {
 
 	/** The attempt failed; code 3 means it timed out. */
 	void onLocateFailed(int errorCode);
