@@ -52,8 +52,8 @@ public final class CitySearcher {
 			try {
 				for (String line; (line = in.readLine()) != null;) {
 					if (line.trim().length() > 0 && !line.startsWith("#")) {
-						String[] f = line.split("\\|");
-						cities.add(new CityInfo(f[0], f[1], f[1], f[2], f[3], f[4]));
+						String[] fields = line.split("\\|");
+						cities.add(new CityInfo(fields[0], fields[1], fields[1], fields[2], fields[3], fields[4]));
 					}
 				}
 			} finally {
