@@ -17,8 +17,8 @@ public class ThemeSetProvider extends ContentProvider {
 
 	private static List<BackgroundChangeListener> listeners = new ArrayList<BackgroundChangeListener>();
 
-	public static void addListener(BackgroundChangeListener Listener) {
-		listeners.add(Listener);
+	public static void addListener(BackgroundChangeListener listener) {
+		listeners.add(listener);
 	}
 
 	public static void clearListeners() {
@@ -101,8 +101,8 @@ public class ThemeSetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] arg1, String selection, String[] arg3,
-			String arg4) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
 		Context context = getContext();
 		SharedPreferences sp = context.getApplicationContext()
 				.getSharedPreferences(AUTHORITY + ".themedate",
