@@ -103,8 +103,7 @@ public class ThemeSetProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		Context context = getContext();
-		SharedPreferences sp = context.getApplicationContext()
+		SharedPreferences sp = getContext().getApplicationContext()
 				.getSharedPreferences(AUTHORITY + ".themedate",
 						Context.MODE_PRIVATE);
 		String f_folderpath = sp.getString("f_folderpath", "");
