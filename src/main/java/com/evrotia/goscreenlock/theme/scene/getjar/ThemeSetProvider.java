@@ -136,7 +136,7 @@ public class ThemeSetProvider extends ContentProvider {
 	public static boolean isFirstIn(Context context) {
 		Cursor cursor = context.getContentResolver().query(contentUri, null,
 				null, null, null);
-		if (cursor == null || cursor == null || cursor.getCount() <= 0) {
+		if (cursor == null || cursor.getCount() <= 0) {
 			return false;
 		}
 		cursor.moveToFirst();
@@ -167,7 +167,7 @@ public class ThemeSetProvider extends ContentProvider {
 		int index = 1;
 		Cursor cursor = context.getContentResolver().query(
 				ThemeSetProvider.contentUri, null, null, null, null);
-		if (cursor != null && cursor != null && cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			index = Integer.parseInt(cursor.getString(4));
 			cursor.close();
@@ -179,7 +179,7 @@ public class ThemeSetProvider extends ContentProvider {
 		int background = 1;
 		Cursor cursor = context.getContentResolver().query(
 				ThemeSetProvider.contentUri, null, null, null, null);
-		if (cursor != null && cursor != null && cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			background = Integer.parseInt(cursor.getString(6));
 			cursor.close();
