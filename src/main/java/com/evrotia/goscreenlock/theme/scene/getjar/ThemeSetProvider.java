@@ -54,40 +54,37 @@ public class ThemeSetProvider extends ContentProvider {
 		SharedPreferences.Editor editor = sp.edit();
 
 		String f_folderpath = (String) values.get("f_folderpath");
-		if (f_folderpath != null && !f_folderpath.equals("")
-				&& f_folderpath != "") {
+		if (f_folderpath != null && !f_folderpath.equals("")) {
 			editor.putString("f_folderpath", f_folderpath);
 		}
 
 		String f_currpicpath = (String) values.get("f_currpicpath");
-		if (f_currpicpath != null && !f_currpicpath.equals("")
-				&& f_currpicpath != "") {
+		if (f_currpicpath != null && !f_currpicpath.equals("")) {
 			editor.putString("f_currpicpath", f_currpicpath);
 		}
 
 		String show_weather = (String) values.get("show_weather");
-		if (show_weather != null && !show_weather.equals("")
-				&& show_weather != "") {
+		if (show_weather != null && !show_weather.equals("")) {
 			editor.putString("show_weather", show_weather);
 		}
 
 		String first_in = (String) values.get("first_in");
-		if (first_in != null && !first_in.equals("") && first_in != "") {
+		if (first_in != null && !first_in.equals("")) {
 			editor.putString("first_in", first_in);
 		}
 
 		String style = (String) values.get("style");
-		if (style != null && !style.equals("") && style != "") {
+		if (style != null && !style.equals("")) {
 			editor.putString("style", style);
 		}
 
 		String bottom = (String) values.get("bottom");
-		if (bottom != null && !bottom.equals("") && bottom != "") {
+		if (bottom != null && !bottom.equals("")) {
 			editor.putString("bottom", bottom);
 		}
 
 		String background = (String) values.get("background");
-		if (background != null && !background.equals("") && background != "") {
+		if (background != null && !background.equals("")) {
 			editor.putString("background", background);
 		}
 
