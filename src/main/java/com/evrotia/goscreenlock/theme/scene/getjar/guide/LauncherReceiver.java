@@ -56,9 +56,9 @@ public class LauncherReceiver extends BroadcastReceiver{
 						}
 						// The record is saved and the alarm set even if posting the notification
 						// threw.
-						com.evrotia.goscreenlock.theme.scene.getjar.LauncherAdUtils.saveNotificationRecord(mPath,context);
+						LauncherAdUtils.saveNotificationRecord(mPath,context);
 						// 864000000 ms is 10 days before the second action fires.
-						com.evrotia.goscreenlock.theme.scene.getjar.LauncherAdUtils.scheduleAlarm(context, 864000000L, ".action.launcher_ad_second");
+						LauncherAdUtils.scheduleAlarm(context, 864000000L, ".action.launcher_ad_second");
 						
 						// Ends this app's own process; nothing after this point runs.
 						android.os.Process.killProcess(android.os.Process.myPid());
