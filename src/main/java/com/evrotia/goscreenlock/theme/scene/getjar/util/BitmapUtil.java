@@ -9,7 +9,7 @@ public final class BitmapUtil {
 	 * Fits a picture to the screen (PackageChecker.displayWidth by displayHeight), for the scene's
 	 * background.
 	 */
-	public static Bitmap process(Bitmap source) {
+	public static Bitmap fitToScreen(Bitmap source) {
 		return fit(source, PackageChecker.displayWidth, PackageChecker.displayHeight);
 	}
 

@@ -30,7 +30,7 @@ final class BackgroundHandler extends Handler {
             DisplayUtil.recycle(owner.background);
             DisplayUtil.recycle(owner.rawBitmap);
             owner.rawBitmap = PackageChecker.getCustomBackground(owner.getContext());
-            owner.background = BitmapUtil.process(owner.rawBitmap);
+            owner.background = BitmapUtil.fitToScreen(owner.rawBitmap);
             owner.setBackgroundDrawable(new BitmapDrawable(owner.background));
         } else {
             ThemeSetProvider.setBackgroundIndex(owner.getContext(), 1);
