@@ -26,7 +26,7 @@ public class GOScreenLockInstallDialog extends Activity {
 				.setMessage(R.string.install_message)
 				.setPositiveButton(R.string.install_ok, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface d, int which) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 								+ getString(R.string.host_package_name))));
 					}
@@ -35,7 +35,7 @@ public class GOScreenLockInstallDialog extends Activity {
 				.create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface d) {
+			public void onDismiss(DialogInterface dialogInterface) {
 				finish();
 			}
 		});
