@@ -17,8 +17,8 @@ public class ThemeSetProvider extends ContentProvider {
 
 	private static List<BackgroundChangeListener> listeners = new ArrayList<BackgroundChangeListener>();
 
-	public static void addListener(BackgroundChangeListener Listener) {
-		listeners.add(Listener);
+	public static void addListener(BackgroundChangeListener listener) {
+		listeners.add(listener);
 	}
 
 	public static void clearListeners() {
@@ -54,40 +54,37 @@ public class ThemeSetProvider extends ContentProvider {
 		SharedPreferences.Editor editor = sp.edit();
 
 		String f_folderpath = (String) values.get("f_folderpath");
-		if (f_folderpath != null && !f_folderpath.equals("")
-				&& f_folderpath != "") {
+		if (f_folderpath != null && !f_folderpath.equals("")) {
 			editor.putString("f_folderpath", f_folderpath);
 		}
 
 		String f_currpicpath = (String) values.get("f_currpicpath");
-		if (f_currpicpath != null && !f_currpicpath.equals("")
-				&& f_currpicpath != "") {
+		if (f_currpicpath != null && !f_currpicpath.equals("")) {
 			editor.putString("f_currpicpath", f_currpicpath);
 		}
 
 		String show_weather = (String) values.get("show_weather");
-		if (show_weather != null && !show_weather.equals("")
-				&& show_weather != "") {
+		if (show_weather != null && !show_weather.equals("")) {
 			editor.putString("show_weather", show_weather);
 		}
 
 		String first_in = (String) values.get("first_in");
-		if (first_in != null && !first_in.equals("") && first_in != "") {
+		if (first_in != null && !first_in.equals("")) {
 			editor.putString("first_in", first_in);
 		}
 
 		String style = (String) values.get("style");
-		if (style != null && !style.equals("") && style != "") {
+		if (style != null && !style.equals("")) {
 			editor.putString("style", style);
 		}
 
 		String bottom = (String) values.get("bottom");
-		if (bottom != null && !bottom.equals("") && bottom != "") {
+		if (bottom != null && !bottom.equals("")) {
 			editor.putString("bottom", bottom);
 		}
 
 		String background = (String) values.get("background");
-		if (background != null && !background.equals("") && background != "") {
+		if (background != null && !background.equals("")) {
 			editor.putString("background", background);
 		}
 
@@ -101,10 +98,9 @@ public class ThemeSetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] arg1, String selection, String[] arg3,
-			String arg4) {
-		Context context = getContext();
-		SharedPreferences sp = context.getApplicationContext()
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
+		SharedPreferences sp = getContext().getApplicationContext()
 				.getSharedPreferences(AUTHORITY + ".themedate",
 						Context.MODE_PRIVATE);
 		String f_folderpath = sp.getString("f_folderpath", "");
@@ -137,7 +133,7 @@ public class ThemeSetProvider extends ContentProvider {
 	public static boolean isFirstIn(Context context) {
 		Cursor cursor = context.getContentResolver().query(contentUri, null,
 				null, null, null);
-		if (cursor == null || cursor == null || cursor.getCount() <= 0) {
+		if (cursor == null || cursor.getCount() <= 0) {
 			return false;
 		}
 		cursor.moveToFirst();
@@ -168,7 +164,7 @@ public class ThemeSetProvider extends ContentProvider {
 		int index = 1;
 		Cursor cursor = context.getContentResolver().query(
 				ThemeSetProvider.contentUri, null, null, null, null);
-		if (cursor != null && cursor != null && cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			index = Integer.parseInt(cursor.getString(4));
 			cursor.close();
@@ -180,7 +176,7 @@ public class ThemeSetProvider extends ContentProvider {
 		int background = 1;
 		Cursor cursor = context.getContentResolver().query(
 				ThemeSetProvider.contentUri, null, null, null, null);
-		if (cursor != null && cursor != null && cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			background = Integer.parseInt(cursor.getString(6));
 			cursor.close();
