@@ -40,15 +40,15 @@ final class CityQueryHandler extends AsyncQueryHandler
                         if (cursor.getCount () > 0)
                         {
                             Toast.makeText (this.activity, R.string.cityexists, Toast.LENGTH_SHORT).show ();
-                            PopularcityActivity.access$2400 (this.activity);
+                            PopularcityActivity.dismissProgressDialog (this.activity);
                             hasCity = true;
                         }
                     }
                     catch (Exception e)
                     {
-                        // On an error, the same access$2400 call runs, but hasCity stays false.
+                        // On an error, the same dismissProgressDialog call runs, but hasCity stays false.
                         e.printStackTrace ();
-                        PopularcityActivity.access$2400 (this.activity);
+                        PopularcityActivity.dismissProgressDialog (this.activity);
                     }
                     finally
                     {
@@ -61,7 +61,7 @@ final class CityQueryHandler extends AsyncQueryHandler
                     break;
                 }
                 // Only a null cursor reaches this line. It skips the toast.
-                PopularcityActivity.access$2400 (this.activity);
+                PopularcityActivity.dismissProgressDialog (this.activity);
                 break;
         }
     }
@@ -73,7 +73,7 @@ final class CityQueryHandler extends AsyncQueryHandler
     protected final void onInsertComplete (int token, Object params, Uri uri)
     {
         super.onInsertComplete (token, params, uri);
-        PopularcityActivity.access$2400 (this.activity);
+        PopularcityActivity.dismissProgressDialog (this.activity);
         CityInfo cityInfo = (CityInfo)params;
         Toast.makeText (this.activity, this.activity.getString (R.string.add_city_successfully, new Object[] {cityInfo.getCityName ()}), Toast.LENGTH_SHORT).show ();
         this.activity.setResult (0, new Intent ());

@@ -32,7 +32,7 @@ public class PopularcityActivity extends ListActivity {
 	private BroadcastReceiver localeReceiver;
 
 	/** Closes the progress dialog of the city being added. */
-	static void access$2400(PopularcityActivity activity) {
+	static void dismissProgressDialog(PopularcityActivity activity) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
