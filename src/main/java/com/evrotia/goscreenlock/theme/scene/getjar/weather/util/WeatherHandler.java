@@ -66,7 +66,7 @@ final class WeatherHandler extends Handler
                     if (this.service.pendingRequests > 0)
                     {
                         // The code is passed as text, e.g. message 5 gives "5".
-                        WeatherService.access$2600 (this.service, false, "" + msg.what, null,
+                        WeatherService.sendWeatherBroadcast (this.service, false, "" + msg.what, null,
                                 0, 0F, 0F, 0F, null);
                     }
                     break;
@@ -135,9 +135,9 @@ final class WeatherHandler extends Handler
                     this.service.cachedWeather.setmBuildTime (weatherDataBean.getmBuildTime ());
                     this.service.cachedWeather.setWeaterThemePreList (weatherDataBean.getWeaterThemePreList ());
 
-                    // Saved before access$2600 reports success with code "13".
+                    // Saved before sendWeatherBroadcast reports success with code "13".
                     this.service.weatherSaver.save (this.service.cachedWeather);
-                    WeatherService.access$2600 (this.service, true, "" + msg.what,
+                    WeatherService.sendWeatherBroadcast (this.service, true, "" + msg.what,
                             this.service.cachedWeather.getmCityName (),
                             this.service.cachedWeather.getmWeatherType (),
                             this.service.cachedWeather.getmWeatherCurrT (),

@@ -34,7 +34,7 @@ public class WeatherService extends Service {
 	private ForceReflushReceiver reflushReceiver;
 
 	/** Sends the weatherdfilter broadcast; temperatures in °F. */
-	static void access$2600(WeatherService service, boolean ok, String msg, String cityName, int type,
+	static void sendWeatherBroadcast(WeatherService service, boolean ok, String msg, String cityName, int type,
 			float curr, float high, float low, byte[] preview) {
 		Intent intent = new Intent("com.evrotia.goscreenlock.theme.scene.getjar.weatherdfilter");
 		intent.putExtra("issucced", ok);
