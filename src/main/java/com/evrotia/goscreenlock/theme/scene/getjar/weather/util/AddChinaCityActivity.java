@@ -64,7 +64,7 @@ public class AddChinaCityActivity extends Activity
   private ImageView searchSubmit;
   private ImageButton focusDummy;
   ListView cityList;
-  private CityListAdapter2 listAdapter;
+  private LocalCityListAdapter listAdapter;
   private GridView cityGrid;
   private CityGridAdapter gridAdapter;
   List<CityInfo> listCities;
@@ -193,7 +193,7 @@ public class AddChinaCityActivity extends Activity
     this.searchSubmit.setOnClickListener(this);
     this.focusDummy = ((ImageButton)findViewById(R.id.add_china_city_search_dummy));
     this.cityList = ((ListView)findViewById(R.id.add_china_city_list));
-    this.listAdapter = new CityListAdapter2(this, (byte) 0);
+    this.listAdapter = new LocalCityListAdapter(this, (byte) 0);
     this.cityList.setOnItemClickListener(this);
     this.focusDummy.requestFocus();
     this.cityGrid = ((GridView)findViewById(R.id.add_china_city_grid));

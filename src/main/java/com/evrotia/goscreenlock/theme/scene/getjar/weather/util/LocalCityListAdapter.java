@@ -17,15 +17,15 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
  * List over activity.listCities. A null list shows nothing, and an empty list shows one
  * disabled "try again" row.
  */
-final class CityListAdapter2 extends BaseAdapter {
+final class LocalCityListAdapter extends BaseAdapter {
 
 	final AddChinaCityActivity activity;
 
-	private CityListAdapter2(AddChinaCityActivity activity) {
+	private LocalCityListAdapter(AddChinaCityActivity activity) {
 		this.activity = activity;
 	}
 
-	CityListAdapter2(AddChinaCityActivity activity, byte flag) {
+	LocalCityListAdapter(AddChinaCityActivity activity, byte flag) {
 		this(activity);
 	}
 
