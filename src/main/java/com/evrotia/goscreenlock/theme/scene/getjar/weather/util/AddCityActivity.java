@@ -65,7 +65,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	/** 城市列表 */
 	ListView cityList;
-	CityListAdapter3 cityAdapter;
+	PagedCityListAdapter cityAdapter;
 	CitySearchResult searchResult;
 	ArrayList<String> listItems;
 	boolean showingSearchResults;
@@ -220,7 +220,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			listItems.add(labels[i]);
 		}
 		cityList = (ListView) findViewById(R.id.add_city_list);
-		cityAdapter = new CityListAdapter3(this, (byte) 0);
+		cityAdapter = new PagedCityListAdapter(this, (byte) 0);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
 
@@ -327,7 +327,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 		} else if (searchResult != null) {
 			// 点击搜索结果中的某一条目
-			// After the first page, row 0 is the previous-page row (CityListAdapter3).
+			// After the first page, row 0 is the previous-page row (PagedCityListAdapter).
 			int row = searchResult.getPreviousPage() != null ? position - 1 : position;
 			if (searchResult != null && searchResult.getLocatedCity() != null) {
 				// 如果存在定位城市，则第一条为定位城市

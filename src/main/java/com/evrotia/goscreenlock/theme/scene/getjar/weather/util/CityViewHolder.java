@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a row's title and arrow views for CityListAdapter3.
+ * Caches a row's title and arrow views for PagedCityListAdapter.
  */
 final class CityViewHolder {
 

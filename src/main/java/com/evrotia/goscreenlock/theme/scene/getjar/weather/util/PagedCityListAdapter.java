@@ -12,15 +12,15 @@ import com.evrotia.goscreenlock.theme.scene.getjar.R;
 /**
  * Lists activity.listItems with optional previous and next page rows around them.
  */
-final class CityListAdapter3 extends BaseAdapter {
+final class PagedCityListAdapter extends BaseAdapter {
 
 	final AddCityActivity activity;
 
-	private CityListAdapter3(AddCityActivity addCityActivity) {
+	private PagedCityListAdapter(AddCityActivity addCityActivity) {
 		activity = addCityActivity;
 	}
 
-	CityListAdapter3(AddCityActivity addCityActivity, byte flag) {
+	PagedCityListAdapter(AddCityActivity addCityActivity, byte flag) {
 		this(addCityActivity);
 	}
 
