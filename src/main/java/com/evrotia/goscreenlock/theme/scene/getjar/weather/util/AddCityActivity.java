@@ -83,7 +83,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	/** 按回车键两次，第一次隐藏键盘，第二次搜索，因此需要判断onEditorAction被调用两次，只有两次的第二次为真，避免重复搜索操作 */
 	private int enterCount = 0;
 
-	private CityQueryHandler2 cityQuery;
+	private AddCityQueryHandler cityQuery;
 
 	boolean destroyed = false;
 
@@ -233,7 +233,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		uiHandler = new GpsLocateHandler(this);
 
 		// 创建一个AysncQueryHandler对象，用于异步查询数据库
-		cityQuery = new CityQueryHandler2(this, getContentResolver());
+		cityQuery = new AddCityQueryHandler(this, getContentResolver());
 
 		adLayout = findViewById(R.id.weather_guanggao);
 		adLayout.setOnClickListener(new AdClickListener(this));

@@ -12,11 +12,11 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 /**
  * Handles the city-exists query and the insert of a picked city.
  */
-final class CityQueryHandler2 extends AsyncQueryHandler {
+final class AddCityQueryHandler extends AsyncQueryHandler {
 
 	final AddCityActivity activity;
 
-	public CityQueryHandler2(AddCityActivity addCityActivity, ContentResolver cr) {
+	public AddCityQueryHandler(AddCityActivity addCityActivity, ContentResolver cr) {
 		super(cr);
 		activity = addCityActivity;
 	}
