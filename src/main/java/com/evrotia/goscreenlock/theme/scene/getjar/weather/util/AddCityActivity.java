@@ -284,7 +284,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 								R.string.addcity_search_dialog_title),
 						getResources().getString(
 								R.string.addcity_serach_dialog_content));
-				progressDialog.setOnDismissListener(new DismissListener2(this));
+				progressDialog.setOnDismissListener(new SearchDismissListener(this));
 				if (!destroyed) {
 					progressDialog.show();
 				}

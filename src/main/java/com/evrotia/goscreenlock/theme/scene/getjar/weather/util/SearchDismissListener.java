@@ -2,12 +2,12 @@ package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 
 import android.content.DialogInterface;
 
-final class DismissListener2 implements DialogInterface.OnDismissListener
+final class SearchDismissListener implements DialogInterface.OnDismissListener
 {
 
 	final AddCityActivity activity;
 
-	DismissListener2(AddCityActivity addcityactivity)
+	SearchDismissListener(AddCityActivity addcityactivity)
 	{
 		this.activity = addcityactivity;
 	}
