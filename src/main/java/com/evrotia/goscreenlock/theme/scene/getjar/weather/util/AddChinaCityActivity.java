@@ -77,7 +77,7 @@ public class AddChinaCityActivity extends Activity
   CityMessageHandler searchHandler;
   CityLocator locator;
   boolean locating;
-  CityWeatherHandler locateHandler;
+  ChinaLocateHandler locateHandler;
   private CityDbHelper queryHandler;
   private BroadcastReceiver localeReceiver;
   boolean destroyed;
@@ -212,7 +212,7 @@ public class AddChinaCityActivity extends Activity
     this.searchHandler = new CityMessageHandler(this);
     this.locating = false;
     this.locator = new CityLocator(this, NetworkUtils.getConfig(this));
-    this.locateHandler = new CityWeatherHandler(this);
+    this.locateHandler = new ChinaLocateHandler(this);
     this.queryHandler = new CityDbHelper(this, getContentResolver());
     this.onlineCities = new ArrayList();
     this.onlineAdapter = new CitySearchAdapter(this, (byte) 0);

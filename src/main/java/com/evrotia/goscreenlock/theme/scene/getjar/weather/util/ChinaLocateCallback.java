@@ -51,7 +51,7 @@ final class ChinaLocateCallback implements LocationListener2 {
 
 	@Override
 	public final void onCityLocated(CityInfo city) {
-		// Message 4 carries the located city to the weather handler.
+		// Message 4 carries the located city to the locate handler.
 		Message msg = Message.obtain();
 		msg.obj = city;
 		msg.what = 4;

@@ -6,11 +6,11 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 final class CityAddClickListener implements DialogInterface.OnClickListener {
 
-	final CityWeatherHandler handler;
+	final ChinaLocateHandler handler;
 	final CityInfo cityInfo;
 	final AddChinaCityActivity activity;
 
-	CityAddClickListener(CityWeatherHandler handler, CityInfo city,
+	CityAddClickListener(ChinaLocateHandler handler, CityInfo city,
 			AddChinaCityActivity addChinaCityActivity) {
 		this.handler = handler;
 		this.cityInfo = city;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class CityHandlerCancelListener implements DialogInterface.OnClickListener {
 
-	final CityWeatherHandler handler;
+	final ChinaLocateHandler handler;
 
-	CityHandlerCancelListener(CityWeatherHandler handler) {
+	CityHandlerCancelListener(ChinaLocateHandler handler) {
 		this.handler = handler;
 	}
 

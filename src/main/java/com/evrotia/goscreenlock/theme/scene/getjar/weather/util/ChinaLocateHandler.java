@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
  * Holds the activity weakly so queued messages do not keep it alive; messages arriving after it is
  * collected are dropped.
  */
-final class CityWeatherHandler extends Handler {
+final class ChinaLocateHandler extends Handler {
 
 	WeakReference activityRef;
 
-	public CityWeatherHandler(AddChinaCityActivity activity) {
+	public ChinaLocateHandler(AddChinaCityActivity activity) {
 		this.activityRef = new WeakReference(activity);
 	}
 
