@@ -555,7 +555,7 @@ public class AddChinaCityActivity extends Activity
     super.onPause();
     // A locale change is watched only while paused; onResume unregisters the receiver.
     IntentFilter localIntentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-    this.localeReceiver = new CityStateReceiver(this);
+    this.localeReceiver = new ChinaLocaleChangeReceiver(this);
     registerReceiver(this.localeReceiver, localIntentFilter);
   }
 

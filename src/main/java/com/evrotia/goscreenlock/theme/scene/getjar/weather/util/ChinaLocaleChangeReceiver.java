@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Closes the activity on any broadcast it receives; the intent is not inspected.
  */
-final class CityStateReceiver extends BroadcastReceiver {
+final class ChinaLocaleChangeReceiver extends BroadcastReceiver {
 
 	final AddChinaCityActivity activity;
 
-	CityStateReceiver(AddChinaCityActivity activity) {
+	ChinaLocaleChangeReceiver(AddChinaCityActivity activity) {
 		this.activity = activity;
 	}
 
