@@ -87,97 +87,97 @@ public class AddChinaCityActivity extends Activity
   private CitySearchListener searchListener = new ChinaSearchListener(this);
 
   // Moves on to the next locating step once the given step has ended.
-  static void continueLocate(AddChinaCityActivity paramActivity, int paramInt1, int paramInt2, int paramInt3)
+  static void continueLocate(AddChinaCityActivity activity, int prevStage, int stage, int errorCode)
   {
     // Step 1 is followed by step 2 with 15, and step 2 by step 3 with 50. After step 3, message 5
     // goes to locateHandler. If the result code is outside the listed pair, the finished step
     // becomes the first argument; otherwise the original one is kept. For example, step 1 ending
-    // with code 6 gives startLocate(paramInt1, 2, 15), and ending with code 3 gives startLocate(1,
+    // with code 6 gives startLocate(prevStage, 2, 15), and ending with code 3 gives startLocate(1,
     // 2, 15).
-    switch (paramInt2)
+    switch (stage)
     {
     case 1:
-      if ((paramInt3 != 6) && (paramInt3 != 7))
+      if ((errorCode != 6) && (errorCode != 7))
       {
-        paramActivity.startLocate(paramInt2, 2, 15);
+        activity.startLocate(stage, 2, 15);
         break;
       }
-      paramActivity.startLocate(paramInt1, 2, 15);
+      activity.startLocate(prevStage, 2, 15);
       break;
     case 2:
-      if ((paramInt3 != 2) && (paramInt3 != 1))
+      if ((errorCode != 2) && (errorCode != 1))
       {
-        paramActivity.startLocate(paramInt2, 3, 50);
+        activity.startLocate(stage, 3, 50);
         break;
       }
-      paramActivity.startLocate(paramInt1, 3, 50);
+      activity.startLocate(prevStage, 3, 50);
       break;
     case 3:
-      paramActivity.locateHandler.sendEmptyMessage(5);
+      activity.locateHandler.sendEmptyMessage(5);
       break;
     default:
       break;
     }
   }
 
-  static void selectCity(AddChinaCityActivity paramActivity, CityPickResult paramCityPickResult)
+  static void selectCity(AddChinaCityActivity activity, CityPickResult result)
   {
-    paramActivity.pickCity(paramCityPickResult);
+    activity.pickCity(result);
   }
 
-  static void showMessageDialog(AddChinaCityActivity paramActivity, String paramString)
+  static void showMessageDialog(AddChinaCityActivity activity, String message)
   {
-    if (!paramActivity.destroyed)
-      new AlertDialogBuilder(paramActivity).withDefaults().setMessage(paramString).setPositiveButton(R.string.button_ok, null).show();
+    if (!activity.destroyed)
+      new AlertDialogBuilder(activity).withDefaults().setMessage(message).setPositiveButton(R.string.button_ok, null).show();
   }
 
-  static void showSearchTips(AddChinaCityActivity paramActivity, boolean paramBoolean)
+  static void showSearchTips(AddChinaCityActivity activity, boolean visible)
   {
-    paramActivity.setSearchTipsVisible(paramBoolean);
+    activity.setSearchTipsVisible(visible);
   }
 
   /**
    * These static helpers let the handler and callback classes change the activity's fields. Each
    * one returns the value it stores.
    */
-  static CitySearchTask clearSearchTask(AddChinaCityActivity paramActivity)
+  static CitySearchTask clearSearchTask(AddChinaCityActivity activity)
   {
-    paramActivity.searchTask = null;
+    activity.searchTask = null;
     return null;
   }
 
-  static boolean clearRequesting(AddChinaCityActivity paramActivity)
+  static boolean clearRequesting(AddChinaCityActivity activity)
   {
-    paramActivity.requesting = false;
+    activity.requesting = false;
     return false;
   }
 
-  static boolean enableOnlineMode(AddChinaCityActivity paramActivity)
+  static boolean enableOnlineMode(AddChinaCityActivity activity)
   {
-    paramActivity.onlineMode = true;
+    activity.onlineMode = true;
     return true;
   }
 
   /**
    * Undoes the locating state set in onClick: progress GONE, target VISIBLE, clickable again.
    */
-  static void resetCurCityView(AddChinaCityActivity paramActivity)
+  static void resetCurCityView(AddChinaCityActivity activity)
   {
-    paramActivity.curCityProgress.setVisibility(8);
-    paramActivity.curCityTarget.setVisibility(0);
-    paramActivity.curCityView.setClickable(true);
+    activity.curCityProgress.setVisibility(8);
+    activity.curCityTarget.setVisibility(0);
+    activity.curCityView.setClickable(true);
   }
 
-  static boolean clearLocating(AddChinaCityActivity paramActivity)
+  static boolean clearLocating(AddChinaCityActivity activity)
   {
-    paramActivity.locating = false;
+    activity.locating = false;
     return false;
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.weather_act_add_china_city_layout);
     this.inflater = getLayoutInflater();
     this.curCityView = findViewById(R.id.add_china_city_title_curcity);
@@ -234,18 +234,18 @@ public class AddChinaCityActivity extends Activity
   /**
    * Always leaves online mode and binds the local list adapter back.
    */
-  private void setListCities(List paramList)
+  private void setListCities(List cities)
   {
-    this.listCities = paramList;
+    this.listCities = cities;
     if (this.cityLabel != null)
       this.cityLabel.setText(getResources().getString(R.string.addcity_search_result_label));
     this.cityList.setAdapter(this.listAdapter);
     this.onlineMode = false;
   }
 
-  private void setGridCities(List paramList)
+  private void setGridCities(List cities)
   {
-    this.gridCities = paramList;
+    this.gridCities = cities;
     if (this.cityLabel != null)
       this.cityLabel.setText(getResources().getString(R.string.addcity_popular_city_label));
     this.cityGrid.setAdapter(this.gridAdapter);
@@ -256,11 +256,11 @@ public class AddChinaCityActivity extends Activity
     // Built only once. Each entry gets only the array string; all its other fields are null.
     if (this.hotCities.size() == 0)
     {
-      String[] arrayOfString = getResources().getStringArray(R.array.hot_location);
-      for (int i1 = 0; i1 < arrayOfString.length; i1++)
+      String[] names = getResources().getStringArray(R.array.hot_location);
+      for (int i = 0; i < names.length; i++)
       {
-        CityInfo localCityInfo = new CityInfo(null, arrayOfString[i1], null, null, null, null);
-        this.hotCities.add(localCityInfo);
+        CityInfo city = new CityInfo(null, names[i], null, null, null, null);
+        this.hotCities.add(city);
       }
     }
   }
@@ -272,16 +272,16 @@ public class AddChinaCityActivity extends Activity
     this.focusDummy.requestFocus();
   }
 
-  private void pickCity(CityPickResult paramCityPickResult)
+  private void pickCity(CityPickResult result)
   {
-    WeatherPrefs.saveCity(this, paramCityPickResult.city);
+    WeatherPrefs.saveCity(this, result.city);
     finish();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.equals(this.curCityView))
+    if (view.equals(this.curCityView))
     {
       // A visible target (0) means no locate is running. Hiding the target and disabling clicks
       // stops a second start until resetCurCityView.
@@ -294,7 +294,7 @@ public class AddChinaCityActivity extends Activity
         startLocate(0, 1, 15);
       }
     }
-    else if (paramView.equals(this.searchSubmit))
+    else if (view.equals(this.searchSubmit))
     {
       // Clearing the text also fires onTextChanged with an empty string.
       this.searchInput.setText("");
@@ -305,22 +305,22 @@ public class AddChinaCityActivity extends Activity
       this.popularLabelLayout.setVisibility(0);
       setGridCities(this.hotCities);
     }
-    else if (paramView.equals(this.listHeader))
+    else if (view.equals(this.listHeader))
     {
-      String str1 = this.searchInput.getText().toString();
+      String keyword = this.searchInput.getText().toString();
       // Any running search is cancelled, so only one task can deliver results.
       if (this.searchTask != null)
         this.searchTask.cancelSearch();
-      this.searchTask = new CitySearchTask(this, this.searchListener, str1, NetworkUtils.getConfig(this));
+      this.searchTask = new CitySearchTask(this, this.searchListener, keyword, NetworkUtils.getConfig(this));
       this.searchTask.execute();
       hideSoftInput();
-      String str2 = getResources().getString(R.string.addcity_search_dialog_title);
-      String str3 = getResources().getString(R.string.addcity_serach_dialog_content);
-      ProgressDialog localProgressDialog = new ProgressDialog(this);
-      localProgressDialog.setTitle(str2);
-      localProgressDialog.setMessage(str3);
-      localProgressDialog.setOnDismissListener(null);
-      this.progressDialog = localProgressDialog;
+      String title = getResources().getString(R.string.addcity_search_dialog_title);
+      String message = getResources().getString(R.string.addcity_serach_dialog_content);
+      ProgressDialog dialog = new ProgressDialog(this);
+      dialog.setTitle(title);
+      dialog.setMessage(message);
+      dialog.setOnDismissListener(null);
+      this.progressDialog = dialog;
       this.progressDialog.setOnDismissListener(new DismissListener(this));
       this.progressDialog.show();
       // In online mode the online adapter is already bound, so only its old rows are cleared.
@@ -338,20 +338,20 @@ public class AddChinaCityActivity extends Activity
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // An empty query drops the search results and brings back the grid.
-    if (paramCharSequence.toString().length() == 0)
+    if (s.toString().length() == 0)
     {
       this.searchCities.clear();
       this.cityList.setVisibility(8);
@@ -371,19 +371,19 @@ public class AddChinaCityActivity extends Activity
       if (this.cityList.getVisibility() == 8)
         this.cityList.setVisibility(0);
       // The same searchCities list is refilled for every query and bound again.
-      CitySearcher.searchCities(this, paramCharSequence.toString(), this.searchCities);
+      CitySearcher.searchCities(this, s.toString(), this.searchCities);
       setListCities(this.searchCities);
       setSearchTipsVisible(false);
-      this.keywordView.setText(paramCharSequence);
+      this.keywordView.setText(s);
     }
   }
 
   @Override
-  public boolean onKey(View paramView, int paramInt, android.view.KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, android.view.KeyEvent event)
   {
     // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. Enter only hides the keyboard, and the key is
     // consumed.
-    if ((paramView == this.searchInput) && (paramInt == 66) && (paramKeyEvent.getAction() == 0))
+    if ((view == this.searchInput) && (keyCode == 66) && (event.getAction() == 0))
     {
       ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
       return true;
@@ -392,12 +392,12 @@ public class AddChinaCityActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back (keycode 4) goes up one level. Local results go back to the hot grid and clear the
     // query. Online results go back to local results for the same text. Sub-cities go back to hot
     // cities. Anything else gets default handling.
-    if (paramInt == 4)
+    if (keyCode == 4)
     {
       if (this.cityList.getVisibility() == 0)
       {
@@ -423,80 +423,80 @@ public class AddChinaCityActivity extends Activity
         return true;
       }
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    if ((paramAdapterView instanceof GridView))
+    if ((parent instanceof GridView))
     {
       // Ignores positions outside the list the grid is currently showing.
-      if ((this.gridCities != null) && (paramInt >= 0) && (paramInt < this.gridCities.size()))
+      if ((this.gridCities != null) && (position >= 0) && (position < this.gridCities.size()))
       {
-        CityInfo localCityInfo = (CityInfo)this.gridCities.get(paramInt);
+        CityInfo city = (CityInfo)this.gridCities.get(position);
         // A hot city replaces the grid with its sub-cities. Only a sub-city is picked, with type
         // 1.
         if (this.gridCities.equals(this.hotCities))
         {
-          CitySearcher.loadSubCities(this, localCityInfo.getKey(), this.subCities);
+          CitySearcher.loadSubCities(this, city.getKey(), this.subCities);
           setGridCities(this.subCities);
         }
         else if (this.gridCities.equals(this.subCities))
         {
-          CityPickResult localCityPickResult = new CityPickResult();
-          localCityPickResult.city = localCityInfo;
-          localCityPickResult.type = 1;
-          pickCity(localCityPickResult);
+          CityPickResult result = new CityPickResult();
+          result.city = city;
+          result.type = 1;
+          pickCity(result);
         }
       }
     }
-    else if ((paramAdapterView instanceof ListView))
+    else if ((parent instanceof ListView))
     {
       if (!this.onlineMode)
       {
         // Position 0 is the header, so valid rows are 1..size. For example, position 3 picks
         // listCities.get(2).
-        if ((this.listCities != null) && (paramInt > 0) && (paramInt <= this.listCities.size()))
+        if ((this.listCities != null) && (position > 0) && (position <= this.listCities.size()))
         {
           ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 2);
-          CityInfo localCityInfo2 = (CityInfo)this.listCities.get(paramInt - 1);
-          CityPickResult localCityPickResult1 = new CityPickResult();
-          localCityPickResult1.city = localCityInfo2;
-          localCityPickResult1.type = 1;
-          pickCity(localCityPickResult1);
+          CityInfo city = (CityInfo)this.listCities.get(position - 1);
+          CityPickResult result = new CityPickResult();
+          result.city = city;
+          result.type = 1;
+          pickCity(result);
         }
       }
       else if (this.searchResult != null)
       {
         // Position 0 is the list header.
-        int i1 = paramInt - 1;
+        int row = position - 1;
         // After the list header comes the previous-page row after the first page (index -1 once
         // skipped), then an optional header-item row at index 0, offered to locateHandler as a
         // located city (message 4). The index equal to onlineCities.size() loads the next page.
         // Other rows pick from searchResult.getCities() with type 2, so that list must line up
-        // with onlineCities. For example, with a header item and 10 cities, position 12 gives i1
+        // with onlineCities. For example, with a header item and 10 cities, position 12 gives row
         // 11, then 10, so the next page is loaded.
-        if (paramInt != 0)
+        if (position != 0)
         {
           if (this.searchResult.getPreviousPage() != null)
-            i1--;
+            row--;
           if (this.searchResult.getLocatedCity() != null)
           {
-            if (i1 == 0)
+            if (row == 0)
             {
-              Message localMessage = new Message();
-              localMessage.what = 4;
-              localMessage.obj = this.searchResult.getLocatedCity();
-              this.locateHandler.sendMessage(localMessage);
+              Message msg = new Message();
+              msg.what = 4;
+              msg.obj = this.searchResult.getLocatedCity();
+              this.locateHandler.sendMessage(msg);
               return;
             }
-            i1--;
+            row--;
           }
           // The result keeps the page on screen until the new one arrives.
-          if ((i1 < 0) || (i1 == this.onlineCities.size()))
+          if ((row < 0) || (row == this.onlineCities.size()))
           {
-            int page = i1 < 0 ? this.searchResult.getPreviousPage() : this.searchResult.page + 1;
+            int page = row < 0 ? this.searchResult.getPreviousPage() : this.searchResult.page + 1;
             if (this.searchTask != null)
               this.searchTask.cancelSearch();
             this.searchTask = new CitySearchTask(this, this.searchListener, this.searchResult.keyword,
@@ -512,10 +512,10 @@ public class AddChinaCityActivity extends Activity
           }
           else
           {
-            CityPickResult localCityPickResult2 = new CityPickResult();
-            localCityPickResult2.city = ((CityInfo)this.searchResult.getCities().get(i1));
-            localCityPickResult2.type = 2;
-            pickCity(localCityPickResult2);
+            CityPickResult result = new CityPickResult();
+            result.city = ((CityInfo)this.searchResult.getCities().get(row));
+            result.type = 2;
+            pickCity(result);
           }
         }
       }
@@ -554,21 +554,21 @@ public class AddChinaCityActivity extends Activity
   {
     super.onPause();
     // A locale change is watched only while paused; onResume unregisters the receiver.
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+    IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
     this.localeReceiver = new ChinaLocaleChangeReceiver(this);
-    registerReceiver(this.localeReceiver, localIntentFilter);
+    registerReceiver(this.localeReceiver, filter);
   }
 
-  final void startLocate(int paramInt1, int paramInt2, int paramInt3)
+  final void startLocate(int prevStage, int stage, int timeout)
   {
     // The callback gets both the previous and the current step, so continueLocate can pick the
     // next one.
-    this.locator.locate(paramInt1, paramInt2, paramInt3, new ChinaLocateCallback(this, paramInt1, paramInt2));
+    this.locator.locate(prevStage, stage, timeout, new ChinaLocateCallback(this, prevStage, stage));
   }
 
-  private void setSearchTipsVisible(boolean paramBoolean)
+  private void setSearchTipsVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.searchTipLabel.setVisibility(0);
       this.searchTip1.setVisibility(0);
