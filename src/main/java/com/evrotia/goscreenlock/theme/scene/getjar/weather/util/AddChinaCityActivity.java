@@ -163,8 +163,8 @@ public class AddChinaCityActivity extends Activity
    */
   static void resetCurCityView(AddChinaCityActivity activity)
   {
-    activity.curCityProgress.setVisibility(8);
-    activity.curCityTarget.setVisibility(0);
+    activity.curCityProgress.setVisibility(View.GONE);
+    activity.curCityTarget.setVisibility(View.VISIBLE);
     activity.curCityView.setClickable(true);
   }
 
@@ -283,13 +283,13 @@ public class AddChinaCityActivity extends Activity
   {
     if (view.equals(this.curCityView))
     {
-      // A visible target (0) means no locate is running. Hiding the target and disabling clicks
+      // A visible target means no locate is running. Hiding the target and disabling clicks
       // stops a second start until resetCurCityView.
-      if (this.curCityTarget.getVisibility() == 0)
+      if (this.curCityTarget.getVisibility() == View.VISIBLE)
       {
         this.curCityView.setClickable(false);
-        this.curCityTarget.setVisibility(8);
-        this.curCityProgress.setVisibility(0);
+        this.curCityTarget.setVisibility(View.GONE);
+        this.curCityProgress.setVisibility(View.VISIBLE);
         this.locating = true;
         startLocate(0, 1, 15);
       }
@@ -299,10 +299,10 @@ public class AddChinaCityActivity extends Activity
       // Clearing the text also fires onTextChanged with an empty string.
       this.searchInput.setText("");
       hideSoftInput();
-      this.cityGrid.setVisibility(0);
-      this.cityList.setVisibility(8);
-      this.searchLabelLayout.setVisibility(8);
-      this.popularLabelLayout.setVisibility(0);
+      this.cityGrid.setVisibility(View.VISIBLE);
+      this.cityList.setVisibility(View.GONE);
+      this.searchLabelLayout.setVisibility(View.GONE);
+      this.popularLabelLayout.setVisibility(View.VISIBLE);
       setGridCities(this.hotCities);
     }
     else if (view.equals(this.listHeader))
@@ -354,22 +354,22 @@ public class AddChinaCityActivity extends Activity
     if (s.toString().length() == 0)
     {
       this.searchCities.clear();
-      this.cityList.setVisibility(8);
-      this.cityGrid.setVisibility(0);
-      this.searchLabelLayout.setVisibility(8);
-      this.popularLabelLayout.setVisibility(0);
+      this.cityList.setVisibility(View.GONE);
+      this.cityGrid.setVisibility(View.VISIBLE);
+      this.searchLabelLayout.setVisibility(View.GONE);
+      this.popularLabelLayout.setVisibility(View.VISIBLE);
       setListCities(this.searchCities);
       if (this.cityLabel != null)
         this.cityLabel.setText(getResources().getString(R.string.addcity_popular_city_label));
     }
     else
     {
-      this.searchLabelLayout.setVisibility(0);
-      this.popularLabelLayout.setVisibility(8);
-      if (this.cityGrid.getVisibility() == 0)
-        this.cityGrid.setVisibility(8);
-      if (this.cityList.getVisibility() == 8)
-        this.cityList.setVisibility(0);
+      this.searchLabelLayout.setVisibility(View.VISIBLE);
+      this.popularLabelLayout.setVisibility(View.GONE);
+      if (this.cityGrid.getVisibility() == View.VISIBLE)
+        this.cityGrid.setVisibility(View.GONE);
+      if (this.cityList.getVisibility() == View.GONE)
+        this.cityList.setVisibility(View.VISIBLE);
       // The same searchCities list is refilled for every query and bound again.
       CitySearcher.searchCities(this, s.toString(), this.searchCities);
       setListCities(this.searchCities);
@@ -381,9 +381,8 @@ public class AddChinaCityActivity extends Activity
   @Override
   public boolean onKey(View view, int keyCode, android.view.KeyEvent event)
   {
-    // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. Enter only hides the keyboard, and the key is
-    // consumed.
-    if ((view == this.searchInput) && (keyCode == 66) && (event.getAction() == 0))
+    // Enter only hides the keyboard, and the key is consumed.
+    if ((view == this.searchInput) && (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
       return true;
@@ -394,21 +393,21 @@ public class AddChinaCityActivity extends Activity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back (keycode 4) goes up one level. Local results go back to the hot grid and clear the
+    // Back goes up one level. Local results go back to the hot grid and clear the
     // query. Online results go back to local results for the same text. Sub-cities go back to hot
     // cities. Anything else gets default handling.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      if (this.cityList.getVisibility() == 0)
+      if (this.cityList.getVisibility() == View.VISIBLE)
       {
         setSearchTipsVisible(false);
         if (!this.onlineMode)
         {
           this.searchCities.clear();
-          this.cityList.setVisibility(8);
-          this.cityGrid.setVisibility(0);
-          this.searchLabelLayout.setVisibility(8);
-          this.popularLabelLayout.setVisibility(0);
+          this.cityList.setVisibility(View.GONE);
+          this.cityGrid.setVisibility(View.VISIBLE);
+          this.searchLabelLayout.setVisibility(View.GONE);
+          this.popularLabelLayout.setVisibility(View.VISIBLE);
           setGridCities(this.hotCities);
           this.searchInput.setText("");
           return true;
@@ -417,7 +416,7 @@ public class AddChinaCityActivity extends Activity
         setListCities(this.searchCities);
         return true;
       }
-      if ((this.cityGrid.getVisibility() == 0) && (this.gridCities.equals(this.subCities)))
+      if ((this.cityGrid.getVisibility() == View.VISIBLE) && (this.gridCities.equals(this.subCities)))
       {
         setGridCities(this.hotCities);
         return true;
@@ -459,7 +458,7 @@ public class AddChinaCityActivity extends Activity
         // listCities.get(2).
         if ((this.listCities != null) && (position > 0) && (position <= this.listCities.size()))
         {
-          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 2);
+          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
           CityInfo city = (CityInfo)this.listCities.get(position - 1);
           CityPickResult result = new CityPickResult();
           result.city = city;
@@ -546,7 +545,7 @@ public class AddChinaCityActivity extends Activity
       unregisterReceiver(this.localeReceiver);
     // The ad view is hidden when the named package is installed.
     if ((this.adView != null) && (PackageChecker.isPackageInstalled(this, AdClickListener.AD_PACKAGE)))
-      this.adView.setVisibility(8);
+      this.adView.setVisibility(View.GONE);
   }
 
   @Override
@@ -570,18 +569,18 @@ public class AddChinaCityActivity extends Activity
   {
     if (visible)
     {
-      this.searchTipLabel.setVisibility(0);
-      this.searchTip1.setVisibility(0);
-      this.searchTip2.setVisibility(0);
-      this.searchTip3.setVisibility(0);
+      this.searchTipLabel.setVisibility(View.VISIBLE);
+      this.searchTip1.setVisibility(View.VISIBLE);
+      this.searchTip2.setVisibility(View.VISIBLE);
+      this.searchTip3.setVisibility(View.VISIBLE);
     }
     else
     {
-      // 4 is INVISIBLE, so hidden tips keep their space and the layout does not shift.
-      this.searchTipLabel.setVisibility(4);
-      this.searchTip1.setVisibility(4);
-      this.searchTip2.setVisibility(4);
-      this.searchTip3.setVisibility(4);
+      // INVISIBLE keeps the hidden tips' space, so the layout does not shift.
+      this.searchTipLabel.setVisibility(View.INVISIBLE);
+      this.searchTip1.setVisibility(View.INVISIBLE);
+      this.searchTip2.setVisibility(View.INVISIBLE);
+      this.searchTip3.setVisibility(View.INVISIBLE);
     }
   }
 }
