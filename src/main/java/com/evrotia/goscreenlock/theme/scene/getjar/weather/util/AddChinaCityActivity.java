@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
@@ -267,7 +268,7 @@ public class AddChinaCityActivity extends Activity
 
   private void hideSoftInput()
   {
-    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
     // Moves focus off the search input.
     this.focusDummy.requestFocus();
   }
@@ -384,7 +385,7 @@ public class AddChinaCityActivity extends Activity
     // Enter only hides the keyboard, and the key is consumed.
     if ((view == this.searchInput) && (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
-      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
       return true;
     }
     return false;
@@ -458,7 +459,7 @@ public class AddChinaCityActivity extends Activity
         // listCities.get(2).
         if ((this.listCities != null) && (position > 0) && (position <= this.listCities.size()))
         {
-          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+          ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
           CityInfo city = (CityInfo)this.listCities.get(position - 1);
           CityPickResult result = new CityPickResult();
           result.city = city;
