@@ -380,7 +380,7 @@ public class AddChinaCityActivity extends Activity
   }
 
   @Override
-  public boolean onKey(View view, int keyCode, android.view.KeyEvent event)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Enter only hides the keyboard, and the key is consumed.
     if ((view == this.searchInput) && (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))
