@@ -434,7 +434,7 @@ public class AddChinaCityActivity extends Activity
       // Ignores positions outside the list the grid is currently showing.
       if ((this.gridCities != null) && (position >= 0) && (position < this.gridCities.size()))
       {
-        CityInfo city = (CityInfo)this.gridCities.get(position);
+        CityInfo city = this.gridCities.get(position);
         // A hot city replaces the grid with its sub-cities. Only a sub-city is picked, with type
         // 1.
         if (this.gridCities.equals(this.hotCities))
@@ -460,7 +460,7 @@ public class AddChinaCityActivity extends Activity
         if ((this.listCities != null) && (position > 0) && (position <= this.listCities.size()))
         {
           ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-          CityInfo city = (CityInfo)this.listCities.get(position - 1);
+          CityInfo city = this.listCities.get(position - 1);
           CityPickResult result = new CityPickResult();
           result.city = city;
           result.type = 1;
@@ -513,7 +513,7 @@ public class AddChinaCityActivity extends Activity
           else
           {
             CityPickResult result = new CityPickResult();
-            result.city = ((CityInfo)this.searchResult.getCities().get(row));
+            result.city = this.searchResult.getCities().get(row);
             result.type = 2;
             pickCity(result);
           }

@@ -362,7 +362,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				}
 			} else {
 				// 完成并返回
-				finishWithCity((CityInfo) searchResult.getCities().get(itemIndex));
+				finishWithCity(searchResult.getCities().get(itemIndex));
 			}
 		}
 	}

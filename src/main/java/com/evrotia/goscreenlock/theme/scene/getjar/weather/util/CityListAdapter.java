@@ -57,7 +57,7 @@ final class CityListAdapter extends BaseAdapter
             {
                 view = this.activity.inflater.inflate (R.layout.weather_addcity_list_item_layout, parent, false);
             }
-            CityInfo cityInfo = (CityInfo) this.activity.cityList.get (position);
+            CityInfo cityInfo = this.activity.cityList.get (position);
             TextView titleTextview = (TextView)view.findViewById (R.id.addcity_list_item_title);
             ImageView moreImageView = (ImageView)view.findViewById (R.id.addcity_list_item_more);
             String cityName = cityInfo.getDisplayName ();
