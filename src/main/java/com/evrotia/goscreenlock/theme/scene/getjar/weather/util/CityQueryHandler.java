@@ -75,7 +75,7 @@ final class CityQueryHandler extends AsyncQueryHandler
         super.onInsertComplete (token, params, uri);
         PopularcityActivity.dismissProgressDialog (this.activity);
         CityInfo cityInfo = (CityInfo)params;
-        Toast.makeText (this.activity, this.activity.getString (R.string.add_city_successfully, new Object[] {cityInfo.getCityName ()}), Toast.LENGTH_SHORT).show ();
+        Toast.makeText (this.activity, this.activity.getString (R.string.add_city_successfully, cityInfo.getCityName ()), Toast.LENGTH_SHORT).show ();
         this.activity.setResult (0, new Intent ());
         this.activity.finish ();
     }
