@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
@@ -35,7 +34,7 @@ final class MultiChoiceAdapter extends BaseAdapter
     {
         if (convertView == null)
         {
-            convertView = (LinearLayout) this.inflater.inflate (R.layout.weather_dialog_multi_choice_item, null);
+            convertView = this.inflater.inflate (R.layout.weather_dialog_multi_choice_item, null);
         }
         TextView itemText = (TextView)convertView.findViewById (R.id.multi_item_text);
         CheckBox checkBox = (CheckBox)convertView.findViewById (R.id.multi_item_checkbox);

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ final class SingleChoiceAdapter extends BaseAdapter
     {
         if (convertView == null)
         {
-            convertView = (LinearLayout) this.inflater.inflate (R.layout.weather_dialog_single_choice_item, null);
+            convertView = this.inflater.inflate (R.layout.weather_dialog_single_choice_item, null);
         }
         TextView itemText = (TextView)convertView.findViewById (R.id.single_item_text);
         RadioButton radioButton = (RadioButton)convertView.findViewById (R.id.single_item_ratiobutton);
