@@ -72,7 +72,7 @@ final class WeatherRequest implements WeatherCallback
         for (int i = 0; i < weatherReport.forecasts.size (); i++)
         {
             WeatherDataBean weatherDataBean = new WeatherDataBean ();
-            DayForecast day = (DayForecast) weatherReport.forecasts.get (i);
+            DayForecast day = weatherReport.forecasts.get (i);
             weatherDataBean.setmCityId (weatherReport.cityId);
             weatherDataBean.setmCityName (weatherReport.cityName);
             weatherDataBean.setmWeatherType (day.getWeatherType ());
