@@ -49,10 +49,6 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
 				// A null cursor also closes progress.
 				if (cursor == null) {
 					activity.progressDialog.dismiss();
-				} else {
-					if (!activity.pendingSearch) {
-					} else if (!existed) {
-					}
 				}
 				break;
 			}

@@ -51,10 +51,6 @@ final class CityDbHelper extends AsyncQueryHandler {
 				// A null cursor also closes the progress dialog.
 				if (cursor == null) {
 					activity.progressDialog.dismiss();
-				} else {
-					if (!activity.requesting) {
-					} else if (!existed) {
-					}
 				}
 				break;
 			}

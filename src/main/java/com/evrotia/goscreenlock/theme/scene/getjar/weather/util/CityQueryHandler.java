@@ -55,9 +55,6 @@ final class CityQueryHandler extends AsyncQueryHandler
                         // Once the cursor is non-null, it is closed on every path.
                         cursor.close ();
                     }
-                    if (this.activity.isAdding && !hasCity)
-                    {
-                    }
                     break;
                 }
                 // Only a null cursor reaches this line. It skips the toast.
