@@ -28,8 +28,7 @@ final class CityDbHelper extends AsyncQueryHandler {
 		// Only token 1 is handled; its cookie must be a CityPickResult.
 		switch (token) {
 			case 1: {
-				CityInfo city = null;
-				city = ((CityPickResult) cookie).city;
+				CityInfo city = ((CityPickResult) cookie).city;
 				// A matching row means the city is already saved: a toast shows and progress
 				// closes. The cursor is closed on every path.
 				try {
