@@ -112,7 +112,7 @@ final class ForecastDayView extends LinearLayout implements GuideController {
 		float currentTemp = weather.getmWeatherCurrT();
 		float highTemp = weather.getmWeatherHighT();
 		float lowTemp = weather.getmWeatherLowT();
-		int cityId = WeatherPrefs.getCityId(getContext());
+		int cityId = WeatherPrefs.getTempScale(getContext());
 		if (cityId == 2 || (cityId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 			TemperatureConverter.fahrenheitToCelsius(currentTemp);
 			highTemp = TemperatureConverter.fahrenheitToCelsius(highTemp);

@@ -143,7 +143,7 @@ public class RootView extends FrameLayout {
 					float low = weatherData.getmWeatherLowT();
 					String unit = "°F";
 					// 按温度单位设置转换为摄氏度
-					int unitId = WeatherPrefs.getCityId(getContext());
+					int unitId = WeatherPrefs.getTempScale(getContext());
 					// Stored temperatures are Fahrenheit. They are converted when the setting is
 					// 2, or when it is 0 and the language is not English.
 					if (unitId == 2 || (unitId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
@@ -255,7 +255,7 @@ public class RootView extends FrameLayout {
 		float low = bundle.getFloat("lowtemperature");
 		String unit = "°F";
 		// 按温度单位设置转换为摄氏度
-		int unitId = WeatherPrefs.getCityId(getContext());
+		int unitId = WeatherPrefs.getTempScale(getContext());
 		if (unitId == 2 || (unitId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 			curr = TemperatureConverter.fahrenheitToCelsius(curr);
 			high = TemperatureConverter.fahrenheitToCelsius(high);

@@ -38,7 +38,7 @@ final class WeatherReceiver extends BroadcastReceiver {
             float high = intent.getExtras().getFloat("high");
             float low = intent.getExtras().getFloat("low");
             String unit = "\u00b0F";
-            int select = WeatherPrefs.getCityId(this.view.getContext());
+            int select = WeatherPrefs.getTempScale(this.view.getContext());
             // Converts to Celsius when the stored setting is 2, or when it is 0 and the device
             // language is not English. Otherwise the values stay as received and are labelled
             // Fahrenheit.

@@ -14,11 +14,11 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
  */
 public final class WeatherPrefs
 {
-    public static int getCityId (Context ctx)
+    public static int getTempScale (Context ctx)
     {
         // Defaults to 0. The moveToFirst result is ignored, so an empty cursor or missing column
         // throws inside the try and leaves 0.
-        int cityId = 0;
+        int tempScale = 0;
         Uri uri = MyProvider.contentUri;
         ContentResolver resolver = ctx.getContentResolver ();
         Cursor cursor = resolver.query (uri, null, null, null, null);
@@ -27,8 +27,8 @@ public final class WeatherPrefs
             try
             {
                 cursor.moveToFirst ();
-                String cityIdStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[0]));
-                cityId = Integer.parseInt (cityIdStr);
+                String tempScaleStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[0]));
+                tempScale = Integer.parseInt (tempScaleStr);
             }
             catch (Exception e)
             {
@@ -39,7 +39,7 @@ public final class WeatherPrefs
                 cursor.close ();
             }
         }
-        return cityId;
+        return tempScale;
     }
     
     public static int getTempUnit (Context ctx)
@@ -169,7 +169,7 @@ public final class WeatherPrefs
     {
         ContentValues values = new ContentValues ();
         String cityIdStr = "" + cityId;
-        // Stored as decimal text in columns[8], the column getStoredFlag parses. getCityId reads
+        // Stored as decimal text in columns[8], the column getStoredFlag parses. getTempScale reads
         // columns[0] instead.
         values.put (MyProvider.columns[8], cityIdStr);
         Uri uri = MyProvider.contentUri;

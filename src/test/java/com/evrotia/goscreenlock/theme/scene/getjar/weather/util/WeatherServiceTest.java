@@ -247,9 +247,9 @@ public class WeatherServiceTest {
 
 	@Test
 	public void celsiusIsChosenByTheScaleSettingAndConvertedFromFahrenheit() {
-		assertEquals(0, WeatherPrefs.getCityId(app));
+		assertEquals(0, WeatherPrefs.getTempScale(app));
 		setting(MyProvider.columns[0], "2");
-		assertEquals(2, WeatherPrefs.getCityId(app));
+		assertEquals(2, WeatherPrefs.getTempScale(app));
 		assertEquals(100F, TemperatureConverter.fahrenheitToCelsius(212F), 0.001F);
 		assertEquals(-20F, TemperatureConverter.fahrenheitToCelsius(-4F), 0.001F);
 	}
