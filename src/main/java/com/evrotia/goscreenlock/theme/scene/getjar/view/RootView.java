@@ -168,7 +168,7 @@ public class RootView extends FrameLayout {
 					if (null != preivewByte) {
 						data.putByteArray("preivew", preivewByte);
 					}
-					isDlTemp = WeatherPrefs.getTempUnit(getContext()) == 1;
+					isDlTemp = WeatherPrefs.getAutoLocate(getContext()) == 1;
 					int storeFlag = WeatherPrefs.getStoredFlag(getContext());
 					isAutoChange = (storeFlag > 0);
 					// Cached data is pushed only when the stored flag is not positive, or

@@ -42,10 +42,10 @@ public final class WeatherPrefs
         return tempScale;
     }
     
-    public static int getTempUnit (Context ctx)
+    public static int getAutoLocate (Context ctx)
     {
         // Defaults to 1 when the value is missing or not an integer.
-        int tempUnit = 1;
+        int autoLocate = 1;
         Uri uri = MyProvider.contentUri;
         ContentResolver resolver = ctx.getContentResolver ();
         Cursor cursor = resolver.query (uri, null, null, null, null);
@@ -55,8 +55,8 @@ public final class WeatherPrefs
             {
                 if (cursor.moveToFirst ())
                 {
-                    String tempUnitStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[1]));
-                    tempUnit = Integer.parseInt (tempUnitStr);
+                    String autoLocateStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[1]));
+                    autoLocate = Integer.parseInt (autoLocateStr);
                 }
             }
             catch (Exception e)
@@ -68,7 +68,7 @@ public final class WeatherPrefs
                 cursor.close ();
             }
         }
-        return tempUnit;
+        return autoLocate;
     }
     
     public static long getLastUpdateTime (Context ctx)

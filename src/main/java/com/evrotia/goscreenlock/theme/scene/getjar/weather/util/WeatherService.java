@@ -66,7 +66,7 @@ public class WeatherService extends Service {
 
 	/** Reads the auto-locate setting and, with it off, the city picked by hand. */
 	private void readCity() {
-		cityReady = WeatherPrefs.getTempUnit(this) == 1;
+		cityReady = WeatherPrefs.getAutoLocate(this) == 1;
 		if (!cityReady) {
 			currentCity = WeatherPrefs.getCachedCity(this);
 		}
