@@ -113,9 +113,9 @@ final class WeatherHandler extends Handler
                 }
                 case 13:
                 {
-                    // A received report clears the force flag and stores 0 through saveCityId.
+                    // A received report clears the force flag and stores 0 through saveStoredFlag.
                     this.service.forceReflush = false;
-                    WeatherPrefs.saveCityId (this.service, 0);
+                    WeatherPrefs.saveStoredFlag (this.service, 0);
                     WeatherDataBean weatherDataBean = (WeatherDataBean) msg.obj;
 
                     if (null == this.service.cachedWeather)

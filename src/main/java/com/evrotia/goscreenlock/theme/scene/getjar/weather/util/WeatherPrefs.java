@@ -165,13 +165,12 @@ public final class WeatherPrefs
         return values;
     }
     
-    public static void saveCityId (Context ctx, int cityId)
+    public static void saveStoredFlag (Context ctx, int flag)
     {
         ContentValues values = new ContentValues ();
-        String cityIdStr = "" + cityId;
-        // Stored as decimal text in columns[8], the column getStoredFlag parses. getTempScale reads
-        // columns[0] instead.
-        values.put (MyProvider.columns[8], cityIdStr);
+        String flagStr = "" + flag;
+        // Stored as decimal text in columns[8], the column getStoredFlag parses.
+        values.put (MyProvider.columns[8], flagStr);
         Uri uri = MyProvider.contentUri;
         ContentResolver resolver = ctx.getContentResolver ();
         resolver.insert (uri, values);
