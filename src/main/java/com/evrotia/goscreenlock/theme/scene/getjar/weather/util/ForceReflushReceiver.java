@@ -24,10 +24,10 @@ final class ForceReflushReceiver extends BroadcastReceiver
             if (bundle != null && "com.evrotia.goscreenlock.theme.scene.getjar.weatherreflush".equals (intent.getAction ()))
             {
                 this.service.forceReflush = bundle.getBoolean ("weather_isforce_reflush", false);
-                if (this.service.cityReady)
+                if (this.service.autoLocate)
                 {
                     long lastUpdateTime = WeatherPrefs.getLastUpdateTime (this.service);
-                    // With a ready city, relocates when the last update is over 900000 ms (15
+                    // With auto-locate on, relocates when the last update is over 900000 ms (15
                     // minutes) old or the refresh is forced. It does so only when no request is
                     // pending. E.g. an update 10 minutes ago with no force is ignored.
                     if (((System.currentTimeMillis () - lastUpdateTime > 900000L) || this.service.forceReflush) && null != this.service.weatherHandler && this.service.pendingRequests <= 0)

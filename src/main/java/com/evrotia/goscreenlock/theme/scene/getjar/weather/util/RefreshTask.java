@@ -13,11 +13,11 @@ final class RefreshTask extends TimerTask
 
     public final void run ()
     {
-        // Same dispatch as RefreshTimerTask. 256 is sent while cityReady is false and 512 once it
+        // Same dispatch as RefreshTimerTask. 256 is sent while autoLocate is false and 512 once it
         // is true.
         if (null != this.service.weatherHandler)
         {
-            if (!this.service.cityReady)
+            if (!this.service.autoLocate)
             {
                 this.service.weatherHandler.sendEmptyMessage (256);
             }

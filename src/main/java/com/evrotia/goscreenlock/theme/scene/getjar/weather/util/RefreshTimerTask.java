@@ -12,14 +12,14 @@ final class RefreshTimerTask extends TimerTask
     }
 
     /**
-     * Runs on the Timer thread and only posts to the handler. 256 refetches while the city is not
-     * ready, and 512 relocates once it is.
+     * Runs on the Timer thread and only posts to the handler. 256 refetches while auto-locate is
+     * off, and 512 relocates while it is on.
      */
     public final void run ()
     {
         if (this.handler.service.weatherHandler != null)
         {
-            if (!this.handler.service.cityReady)
+            if (!this.handler.service.autoLocate)
             {
                 this.handler.service.weatherHandler.sendEmptyMessage (256);
             }

@@ -102,9 +102,9 @@ final class WeatherHandler extends Handler
                     }
                     else if (this.service.needsRefresh)
                     {
-                        // needsRefresh clears only when the city is ready and the cache is at most
+                        // needsRefresh clears only when auto-locate is on and the cache is at most
                         // one hour old.
-                        if (null != this.service.cachedWeather && this.service.cityReady && System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () <= 3600000L)
+                        if (null != this.service.cachedWeather && this.service.autoLocate && System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () <= 3600000L)
                         {
                             this.service.needsRefresh = false;
                         }

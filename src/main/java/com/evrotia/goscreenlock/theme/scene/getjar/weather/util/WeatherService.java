@@ -20,7 +20,7 @@ public class WeatherService extends Service {
 
 	WeatherHandler weatherHandler;
 	/** Auto-locate on: refreshes relocate (512); off, they refetch currentCity (256). */
-	boolean cityReady;
+	boolean autoLocate;
 	boolean forceReflush;
 	int pendingRequests;
 	WeatherLoader loader;
@@ -66,8 +66,8 @@ public class WeatherService extends Service {
 
 	/** Reads the auto-locate setting and, with it off, the city picked by hand. */
 	private void readCity() {
-		cityReady = WeatherPrefs.getAutoLocate(this) == 1;
-		if (!cityReady) {
+		autoLocate = WeatherPrefs.getAutoLocate(this) == 1;
+		if (!autoLocate) {
 			currentCity = WeatherPrefs.getCachedCity(this);
 		}
 	}
