@@ -15,17 +15,17 @@ final class ChinaLocateCallback implements LocationListener2 {
 	final int second;
 	final AddChinaCityActivity activity;
 
-	ChinaLocateCallback(AddChinaCityActivity activity, int i, int j) {
+	ChinaLocateCallback(AddChinaCityActivity activity, int first, int second) {
 		this.activity = activity;
-		this.first = i;
-		this.second = j;
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override
-	public final void onLocateFailed(int i) {
+	public final void onLocateFailed(int errorCode) {
 		// Failure code 3 (timeout) ends locating and posts message 2, the timeout toast; any other
 		// code requests again with 9 as the last argument.
-		if (i == 3) {
+		if (errorCode == 3) {
 			AddChinaCityActivity.clearLocating(activity);
 			activity.locateHandler.sendEmptyMessage(2);
 		} else {
@@ -45,8 +45,8 @@ final class ChinaLocateCallback implements LocationListener2 {
 	}
 
 	@Override
-	public final void onRetry(int i) {
-		AddChinaCityActivity.continueLocate(activity, first, second, i);
+	public final void onRetry(int errorCode) {
+		AddChinaCityActivity.continueLocate(activity, first, second, errorCode);
 	}
 
 	@Override

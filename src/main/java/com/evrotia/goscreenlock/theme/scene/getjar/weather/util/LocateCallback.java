@@ -15,17 +15,17 @@ final class LocateCallback implements LocationListener2 {
 	final int second;
 	final AddCityActivity activity;
 
-	LocateCallback(AddCityActivity addCityActivity, int i, int j) {
+	LocateCallback(AddCityActivity addCityActivity, int first, int second) {
 		this.activity = addCityActivity;
-		this.first = i;
-		this.second = j;
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override
-	public final void onLocateFailed(int i) {
+	public final void onLocateFailed(int errorCode) {
 		// Code 3 posts message 2 to the UI handler; other codes request again with 2 as the last
 		// argument.
-		if (i == 3) {
+		if (errorCode == 3) {
 			activity.uiHandler.sendEmptyMessage(2);
 		} else {
 			activity.onLocateFailed(first, second, 2);
@@ -38,8 +38,8 @@ final class LocateCallback implements LocationListener2 {
 	}
 
 	@Override
-	public final void onRetry(int i) {
-		activity.onLocateFailed(first, second, i);
+	public final void onRetry(int errorCode) {
+		activity.onLocateFailed(first, second, errorCode);
 	}
 
 	@Override
