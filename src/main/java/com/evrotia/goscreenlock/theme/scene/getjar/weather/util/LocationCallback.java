@@ -12,14 +12,14 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.LocationList
  */
 final class LocationCallback implements LocationListener2
 {
-    final int attempt;
+    final int preStage;
     final int stage;
     final WeatherLoader loader;
     
-    LocationCallback (WeatherLoader wl, int attempt, int stage)
+    LocationCallback (WeatherLoader loader, int preStage, int stage)
     {
-        this.loader = wl;
-        this.attempt = attempt;
+        this.loader = loader;
+        this.preStage = preStage;
         this.stage = stage;
     }
 
@@ -38,7 +38,7 @@ final class LocationCallback implements LocationListener2
         }
         else
         {
-            WeatherLoader.retryLocation (this.loader, this.attempt, this.stage, 2);
+            WeatherLoader.retryLocation (this.loader, this.preStage, this.stage, 2);
         }
     }
 
@@ -70,7 +70,7 @@ final class LocationCallback implements LocationListener2
 
     public final void onRetry (int errorCode)
     {
-        WeatherLoader.retryLocation (this.loader, this.attempt, this.stage, errorCode);
+        WeatherLoader.retryLocation (this.loader, this.preStage, this.stage, errorCode);
     }
 
     public final void onLocationReceived (Location location)
