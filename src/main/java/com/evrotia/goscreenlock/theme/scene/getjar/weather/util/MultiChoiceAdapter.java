@@ -30,7 +30,7 @@ final class MultiChoiceAdapter extends BaseAdapter
      * Reuses convertView when one is given and otherwise inflates a new row. checkedItems must be
      * at least as long as items, or this indexing throws.
      */
-    public final View getView (int pos, View convertView, ViewGroup arg2) 
+    public final View getView (int pos, View convertView, ViewGroup parent) 
     {
         if (convertView == null)
         {
@@ -43,12 +43,12 @@ final class MultiChoiceAdapter extends BaseAdapter
         return convertView;
     }
 
-    public final long getItemId (int arg0) 
+    public final long getItemId (int position) 
     {
         return 0;
     }
 
-    public final Object getItem (int arg0) 
+    public final Object getItem (int position) 
     {
         return null;
     }

@@ -24,7 +24,7 @@ final class SingleChoiceAdapter extends BaseAdapter
         this.inflater = owner.getLayoutInflater ();
     }
 
-    public final View getView (int pos, View convertView, ViewGroup arg2) 
+    public final View getView (int pos, View convertView, ViewGroup parent) 
     {
         if (convertView == null)
         {
@@ -46,12 +46,12 @@ final class SingleChoiceAdapter extends BaseAdapter
         return convertView;
     }
 
-    public final long getItemId (int arg0) 
+    public final long getItemId (int position) 
     {
         return 0;
     }
 
-    public final Object getItem (int arg0) 
+    public final Object getItem (int position) 
     {
         return null;
     }
