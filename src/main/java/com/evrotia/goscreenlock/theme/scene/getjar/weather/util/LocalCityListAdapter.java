@@ -62,8 +62,8 @@ final class LocalCityListAdapter extends BaseAdapter {
 						R.layout.weather_china_list_city_item, parent, false);
 			}
 			CityInfo city = activity.listCities.get(position);
-			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
-			ImageView iv = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
+			TextView title = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
+			ImageView more = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
 			// Text after the first ", " is grayed, e.g. "Beijing, China" has ", " at index 7, so
 			// the span starts at 9 and grays "China". A name without ", " is not grayed.
 			int index = city.getDisplayName().indexOf(", ");
@@ -72,22 +72,22 @@ final class LocalCityListAdapter extends BaseAdapter {
 				ssb.setSpan(new ForegroundColorSpan(Color.GRAY), index + 2, city.getDisplayName().length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
-			v.setText(ssb);
-			iv.setVisibility(View.GONE);
+			title.setText(ssb);
+			more.setVisibility(View.GONE);
 			retval = contentView;
 		} else if (activity.listCities != null && activity.listCities.size() == 0) {
 			if (contentView == null) {
 				contentView = activity.inflater.inflate(
 						R.layout.weather_addcity_list_item_layout, parent, false);
 			}
-			TextView v = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
-			ImageView iv = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
+			TextView title = (TextView) contentView.findViewById(R.id.addcity_list_item_title);
+			ImageView more = (ImageView) contentView.findViewById(R.id.addcity_list_item_more);
 			String none = activity.getString(R.string.none_try_search_again);
 			SpannableStringBuilder ssb = new SpannableStringBuilder(none);
 			ssb.setSpan(new ForegroundColorSpan(Color.GRAY), 0, none.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			v.setText(ssb);
-			iv.setVisibility(View.GONE);
+			title.setText(ssb);
+			more.setVisibility(View.GONE);
 			retval = contentView;
 		}
 		return retval;
