@@ -16,22 +16,22 @@ import java.util.ArrayList;
 final class WeatherRequest implements WeatherCallback
 {
     private final boolean refreshing;
-    private WeatherReport request;
+    private WeatherReport report;
     final WeatherLoader loader;
     
     public WeatherRequest (WeatherLoader loader, WeatherReport weatherReport)
     {
         this.loader = loader;
         this.refreshing = false;
-        this.request = weatherReport;
+        this.report = weatherReport;
     }
 
     public final void fetch ()
     {
-        WeatherFetcher fetch = new WeatherFetcher (this.loader.context, this.request, this);
-        fetch.init ();
-        fetch.setCityId (this.request.cityId);
-        fetch.start ();
+        WeatherFetcher fetcher = new WeatherFetcher (this.loader.context, this.report, this);
+        fetcher.init ();
+        fetcher.setCityId (this.report.cityId);
+        fetcher.start ();
     }
 
     public final void onRequestStart ()
