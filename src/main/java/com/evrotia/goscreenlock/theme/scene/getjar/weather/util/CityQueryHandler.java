@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 
+import android.app.Activity;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -73,7 +74,7 @@ final class CityQueryHandler extends AsyncQueryHandler
         PopularcityActivity.dismissProgressDialog (this.activity);
         CityInfo cityInfo = (CityInfo)params;
         Toast.makeText (this.activity, this.activity.getString (R.string.add_city_successfully, cityInfo.getCityName ()), Toast.LENGTH_SHORT).show ();
-        this.activity.setResult (0, new Intent ());
+        this.activity.setResult (Activity.RESULT_CANCELED, new Intent ());
         this.activity.finish ();
     }
 }
