@@ -260,8 +260,7 @@ public class AddChinaCityActivity extends Activity
       String[] names = getResources().getStringArray(R.array.hot_location);
       for (int i = 0; i < names.length; i++)
       {
-        CityInfo city = new CityInfo(null, names[i], null, null, null, null);
-        this.hotCities.add(city);
+        this.hotCities.add(new CityInfo(null, names[i], null, null, null, null));
       }
     }
   }

@@ -60,8 +60,7 @@ final class CityListAdapter extends BaseAdapter
             CityInfo cityInfo = this.activity.cityList.get (position);
             TextView titleTextview = (TextView)view.findViewById (R.id.addcity_list_item_title);
             ImageView moreImageView = (ImageView)view.findViewById (R.id.addcity_list_item_more);
-            String cityName = cityInfo.getDisplayName ();
-            titleTextview.setText (cityName);
+            titleTextview.setText (cityInfo.getDisplayName ());
             moreImageView.setVisibility (View.GONE);
         }
         return view;

@@ -55,10 +55,8 @@ final class SearchResultHandler extends Handler {
 				activity.searchResult = (CitySearchResult) msg.obj;
 				ArrayList<CityInfo> cities = activity.searchResult
 						.getCities();
-				String cityname = null;
 				for (CityInfo city : cities) {
-					cityname = city.getDisplayName();
-					activity.listItems.add(cityname);
+					activity.listItems.add(city.getDisplayName());
 				}
 
 				activity.setSearchTipsVisible(false);
