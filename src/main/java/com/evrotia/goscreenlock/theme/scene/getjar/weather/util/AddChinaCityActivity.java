@@ -79,7 +79,7 @@ public class AddChinaCityActivity extends Activity
   CityLocator locator;
   boolean locating;
   ChinaLocateHandler locateHandler;
-  private CityDbHelper queryHandler;
+  private ChinaCityQueryHandler queryHandler;
   private BroadcastReceiver localeReceiver;
   boolean destroyed;
   CitySearchTask searchTask = null;
@@ -214,7 +214,7 @@ public class AddChinaCityActivity extends Activity
     this.locating = false;
     this.locator = new CityLocator(this, NetworkUtils.getConfig(this));
     this.locateHandler = new ChinaLocateHandler(this);
-    this.queryHandler = new CityDbHelper(this, getContentResolver());
+    this.queryHandler = new ChinaCityQueryHandler(this, getContentResolver());
     this.onlineCities = new ArrayList();
     this.onlineAdapter = new CitySearchAdapter(this, (byte) 0);
     this.listHeader = ((LinearLayout)this.inflater.inflate(R.layout.weather_add_china_city_list_header, null));

@@ -12,11 +12,11 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 /**
  * Handles the city-exists query and the insert of a picked city.
  */
-final class CityDbHelper extends AsyncQueryHandler {
+final class ChinaCityQueryHandler extends AsyncQueryHandler {
 
 	final AddChinaCityActivity activity;
 
-	public CityDbHelper(AddChinaCityActivity activity, ContentResolver cr) {
+	public ChinaCityQueryHandler(AddChinaCityActivity activity, ContentResolver cr) {
 		super(cr);
 		this.activity = activity;
 	}
