@@ -65,7 +65,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	/** 城市列表 */
 	ListView cityList;
-	CityListAdapter3 cityAdapter;
+	PagedCityListAdapter cityAdapter;
 	CitySearchResult searchResult;
 	ArrayList<String> listItems;
 	boolean showingSearchResults;
@@ -83,7 +83,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	/** 按回车键两次，第一次隐藏键盘，第二次搜索，因此需要判断onEditorAction被调用两次，只有两次的第二次为真，避免重复搜索操作 */
 	private int enterCount = 0;
 
-	private CityQueryHandler2 cityQuery;
+	private AddCityQueryHandler cityQuery;
 
 	boolean destroyed = false;
 
@@ -220,7 +220,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			listItems.add(labels[i]);
 		}
 		cityList = (ListView) findViewById(R.id.add_city_list);
-		cityAdapter = new CityListAdapter3(this, (byte) 0);
+		cityAdapter = new PagedCityListAdapter(this, (byte) 0);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
 
@@ -233,7 +233,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		uiHandler = new GpsLocateHandler(this);
 
 		// 创建一个AysncQueryHandler对象，用于异步查询数据库
-		cityQuery = new CityQueryHandler2(this, getContentResolver());
+		cityQuery = new AddCityQueryHandler(this, getContentResolver());
 
 		adLayout = findViewById(R.id.weather_guanggao);
 		adLayout.setOnClickListener(new AdClickListener(this));
@@ -284,7 +284,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 								R.string.addcity_search_dialog_title),
 						getResources().getString(
 								R.string.addcity_serach_dialog_content));
-				progressDialog.setOnDismissListener(new DismissListener2(this));
+				progressDialog.setOnDismissListener(new SearchDismissListener(this));
 				if (!destroyed) {
 					progressDialog.show();
 				}
@@ -327,7 +327,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 		} else if (searchResult != null) {
 			// 点击搜索结果中的某一条目
-			// After the first page, row 0 is the previous-page row (CityListAdapter3).
+			// After the first page, row 0 is the previous-page row (PagedCityListAdapter).
 			int row = searchResult.getPreviousPage() != null ? position - 1 : position;
 			if (searchResult != null && searchResult.getLocatedCity() != null) {
 				// 如果存在定位城市，则第一条为定位城市
@@ -362,7 +362,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				}
 			} else {
 				// 完成并返回
-				finishWithCity((CityInfo) searchResult.getCities().get(itemIndex));
+				finishWithCity(searchResult.getCities().get(itemIndex));
 			}
 		}
 	}

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.R;
@@ -31,11 +30,11 @@ final class MultiChoiceAdapter extends BaseAdapter
      * Reuses convertView when one is given and otherwise inflates a new row. checkedItems must be
      * at least as long as items, or this indexing throws.
      */
-    public final View getView (int pos, View convertView, ViewGroup arg2) 
+    public final View getView (int pos, View convertView, ViewGroup parent) 
     {
         if (convertView == null)
         {
-            convertView = (LinearLayout) this.inflater.inflate (R.layout.weather_dialog_multi_choice_item, null);
+            convertView = this.inflater.inflate (R.layout.weather_dialog_multi_choice_item, null);
         }
         TextView itemText = (TextView)convertView.findViewById (R.id.multi_item_text);
         CheckBox checkBox = (CheckBox)convertView.findViewById (R.id.multi_item_checkbox);
@@ -44,12 +43,12 @@ final class MultiChoiceAdapter extends BaseAdapter
         return convertView;
     }
 
-    public final long getItemId (int arg0) 
+    public final long getItemId (int position) 
     {
         return 0;
     }
 
-    public final Object getItem (int arg0) 
+    public final Object getItem (int position) 
     {
         return null;
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,11 +24,11 @@ final class SingleChoiceAdapter extends BaseAdapter
         this.inflater = owner.getLayoutInflater ();
     }
 
-    public final View getView (int pos, View convertView, ViewGroup arg2) 
+    public final View getView (int pos, View convertView, ViewGroup parent) 
     {
         if (convertView == null)
         {
-            convertView = (LinearLayout) this.inflater.inflate (R.layout.weather_dialog_single_choice_item, null);
+            convertView = this.inflater.inflate (R.layout.weather_dialog_single_choice_item, null);
         }
         TextView itemText = (TextView)convertView.findViewById (R.id.single_item_text);
         RadioButton radioButton = (RadioButton)convertView.findViewById (R.id.single_item_ratiobutton);
@@ -47,12 +46,12 @@ final class SingleChoiceAdapter extends BaseAdapter
         return convertView;
     }
 
-    public final long getItemId (int arg0) 
+    public final long getItemId (int position) 
     {
         return 0;
     }
 
-    public final Object getItem (int arg0) 
+    public final Object getItem (int position) 
     {
         return null;
     }

@@ -66,7 +66,7 @@ final class WeatherHandler extends Handler
                     if (this.service.pendingRequests > 0)
                     {
                         // The code is passed as text, e.g. message 5 gives "5".
-                        WeatherService.access$2600 (this.service, false, "" + msg.what, null,
+                        WeatherService.sendWeatherBroadcast (this.service, false, "" + msg.what, null,
                                 0, 0F, 0F, 0F, null);
                     }
                     break;
@@ -102,9 +102,9 @@ final class WeatherHandler extends Handler
                     }
                     else if (this.service.needsRefresh)
                     {
-                        // needsRefresh clears only when the city is ready and the cache is at most
+                        // needsRefresh clears only when auto-locate is on and the cache is at most
                         // one hour old.
-                        if (null != this.service.cachedWeather && this.service.cityReady && System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () <= 3600000L)
+                        if (null != this.service.cachedWeather && this.service.autoLocate && System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () <= 3600000L)
                         {
                             this.service.needsRefresh = false;
                         }
@@ -113,9 +113,9 @@ final class WeatherHandler extends Handler
                 }
                 case 13:
                 {
-                    // A received report clears the force flag and stores 0 through saveCityId.
+                    // A received report clears the force flag and stores 0 through saveStoredFlag.
                     this.service.forceReflush = false;
-                    WeatherPrefs.saveCityId (this.service, 0);
+                    WeatherPrefs.saveStoredFlag (this.service, 0);
                     WeatherDataBean weatherDataBean = (WeatherDataBean) msg.obj;
 
                     if (null == this.service.cachedWeather)
@@ -135,9 +135,9 @@ final class WeatherHandler extends Handler
                     this.service.cachedWeather.setmBuildTime (weatherDataBean.getmBuildTime ());
                     this.service.cachedWeather.setWeaterThemePreList (weatherDataBean.getWeaterThemePreList ());
 
-                    // Saved before access$2600 reports success with code "13".
+                    // Saved before sendWeatherBroadcast reports success with code "13".
                     this.service.weatherSaver.save (this.service.cachedWeather);
-                    WeatherService.access$2600 (this.service, true, "" + msg.what,
+                    WeatherService.sendWeatherBroadcast (this.service, true, "" + msg.what,
                             this.service.cachedWeather.getmCityName (),
                             this.service.cachedWeather.getmWeatherType (),
                             this.service.cachedWeather.getmWeatherCurrT (),

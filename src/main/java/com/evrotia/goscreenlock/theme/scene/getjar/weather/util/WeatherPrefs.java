@@ -14,11 +14,11 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
  */
 public final class WeatherPrefs
 {
-    public static int getCityId (Context ctx)
+    public static int getTempScale (Context ctx)
     {
         // Defaults to 0. The moveToFirst result is ignored, so an empty cursor or missing column
         // throws inside the try and leaves 0.
-        int cityId = 0;
+        int tempScale = 0;
         Uri uri = MyProvider.contentUri;
         ContentResolver resolver = ctx.getContentResolver ();
         Cursor cursor = resolver.query (uri, null, null, null, null);
@@ -27,8 +27,8 @@ public final class WeatherPrefs
             try
             {
                 cursor.moveToFirst ();
-                String cityIdStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[0]));
-                cityId = Integer.parseInt (cityIdStr);
+                String tempScaleStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[0]));
+                tempScale = Integer.parseInt (tempScaleStr);
             }
             catch (Exception e)
             {
@@ -39,13 +39,13 @@ public final class WeatherPrefs
                 cursor.close ();
             }
         }
-        return cityId;
+        return tempScale;
     }
     
-    public static int getTempUnit (Context ctx)
+    public static int getAutoLocate (Context ctx)
     {
         // Defaults to 1 when the value is missing or not an integer.
-        int tempUnit = 1;
+        int autoLocate = 1;
         Uri uri = MyProvider.contentUri;
         ContentResolver resolver = ctx.getContentResolver ();
         Cursor cursor = resolver.query (uri, null, null, null, null);
@@ -55,8 +55,8 @@ public final class WeatherPrefs
             {
                 if (cursor.moveToFirst ())
                 {
-                    String tempUnitStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[1]));
-                    tempUnit = Integer.parseInt (tempUnitStr);
+                    String autoLocateStr = cursor.getString (cursor.getColumnIndex (MyProvider.columns[1]));
+                    autoLocate = Integer.parseInt (autoLocateStr);
                 }
             }
             catch (Exception e)
@@ -68,7 +68,7 @@ public final class WeatherPrefs
                 cursor.close ();
             }
         }
-        return tempUnit;
+        return autoLocate;
     }
     
     public static long getLastUpdateTime (Context ctx)
@@ -165,13 +165,12 @@ public final class WeatherPrefs
         return values;
     }
     
-    public static void saveCityId (Context ctx, int cityId)
+    public static void saveStoredFlag (Context ctx, int flag)
     {
         ContentValues values = new ContentValues ();
-        String cityIdStr = "" + cityId;
-        // Stored as decimal text in columns[8], the column getStoredFlag parses. getCityId reads
-        // columns[0] instead.
-        values.put (MyProvider.columns[8], cityIdStr);
+        String flagStr = "" + flag;
+        // Stored as decimal text in columns[8], the column getStoredFlag parses.
+        values.put (MyProvider.columns[8], flagStr);
         Uri uri = MyProvider.contentUri;
         ContentResolver resolver = ctx.getContentResolver ();
         resolver.insert (uri, values);

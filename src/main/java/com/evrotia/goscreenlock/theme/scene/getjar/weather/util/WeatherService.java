@@ -20,7 +20,7 @@ public class WeatherService extends Service {
 
 	WeatherHandler weatherHandler;
 	/** Auto-locate on: refreshes relocate (512); off, they refetch currentCity (256). */
-	boolean cityReady;
+	boolean autoLocate;
 	boolean forceReflush;
 	int pendingRequests;
 	WeatherLoader loader;
@@ -34,7 +34,7 @@ public class WeatherService extends Service {
 	private ForceReflushReceiver reflushReceiver;
 
 	/** Sends the weatherdfilter broadcast; temperatures in °F. */
-	static void access$2600(WeatherService service, boolean ok, String msg, String cityName, int type,
+	static void sendWeatherBroadcast(WeatherService service, boolean ok, String msg, String cityName, int type,
 			float curr, float high, float low, byte[] preview) {
 		Intent intent = new Intent("com.evrotia.goscreenlock.theme.scene.getjar.weatherdfilter");
 		intent.putExtra("issucced", ok);
@@ -66,8 +66,8 @@ public class WeatherService extends Service {
 
 	/** Reads the auto-locate setting and, with it off, the city picked by hand. */
 	private void readCity() {
-		cityReady = WeatherPrefs.getTempUnit(this) == 1;
-		if (!cityReady) {
+		autoLocate = WeatherPrefs.getAutoLocate(this) == 1;
+		if (!autoLocate) {
 			currentCity = WeatherPrefs.getCachedCity(this);
 		}
 	}

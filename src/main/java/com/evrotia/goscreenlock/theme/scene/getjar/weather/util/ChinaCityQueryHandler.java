@@ -12,11 +12,11 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 /**
  * Handles the city-exists query and the insert of a picked city.
  */
-final class CityDbHelper extends AsyncQueryHandler {
+final class ChinaCityQueryHandler extends AsyncQueryHandler {
 
 	final AddChinaCityActivity activity;
 
-	public CityDbHelper(AddChinaCityActivity activity, ContentResolver cr) {
+	public ChinaCityQueryHandler(AddChinaCityActivity activity, ContentResolver cr) {
 		super(cr);
 		this.activity = activity;
 	}
@@ -28,8 +28,7 @@ final class CityDbHelper extends AsyncQueryHandler {
 		// Only token 1 is handled; its cookie must be a CityPickResult.
 		switch (token) {
 			case 1: {
-				CityInfo city = null;
-				city = ((CityPickResult) cookie).city;
+				CityInfo city = ((CityPickResult) cookie).city;
 				// A matching row means the city is already saved: a toast shows and progress
 				// closes. The cursor is closed on every path.
 				try {
@@ -51,10 +50,6 @@ final class CityDbHelper extends AsyncQueryHandler {
 				// A null cursor also closes the progress dialog.
 				if (cursor == null) {
 					activity.progressDialog.dismiss();
-				} else {
-					if (!activity.requesting) {
-					} else if (!existed) {
-					}
 				}
 				break;
 			}
