@@ -15,7 +15,6 @@ public final class FlipController {
 
     public FlipController(ViewGroup view) {
         container = view;
-        // TODO: magic id
         animator = new FlipAnimationDriver(this, container.findViewById(2000));
     }
 
