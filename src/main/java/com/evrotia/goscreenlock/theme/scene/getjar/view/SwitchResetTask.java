@@ -21,7 +21,7 @@ final class SwitchResetTask implements Runnable
             {
                 DebugLog.log("3秒后自动更新状态。。。。");
                 owner.toggleEnabled = true;
-                // 2 and 1 equal STATUS_OFF and STATUS_ON; the switch ends opposite to
+                // 2 and 1 equal STATUS_ON and STATUS_OFF; the switch ends opposite to
                 // previousState.
                 if (owner.previousState == 2)
                 {

@@ -35,17 +35,17 @@ final class SwitchStateReceiver extends BroadcastReceiver
                 // unknown actions change nothing.
                 if (intent.getAction().equals("scene_switch_wifi_change"))
                 {
-                    // For wifi, gprs, bluetooth and flash light, 1 maps to STATUS_OFF and anything
-                    // else to STATUS_ON. Each update goes through setSwitchState, which also lifts
+                    // For wifi, gprs, bluetooth and flash light, 1 maps to STATUS_ON and anything
+                    // else to STATUS_OFF. Each update goes through setSwitchState, which also lifts
                     // a pending toggle block on that switch.
                     if (1 == state)
                     {
                         // wifi
                         panel.wifiToggle
-                                .setSwitchState(SwitchView.STATUS_OFF);
+                                .setSwitchState(SwitchView.STATUS_ON);
                     } else
                     {
-                        panel.wifiToggle.setSwitchState(SwitchView.STATUS_ON);
+                        panel.wifiToggle.setSwitchState(SwitchView.STATUS_OFF);
                     }
                 } else if (intent.getAction().equals("scene_switch_gprs_change"))
                 {
@@ -53,10 +53,10 @@ final class SwitchStateReceiver extends BroadcastReceiver
                     {
                         // gprs
                         panel.dataToggle
-                                .setSwitchState(SwitchView.STATUS_OFF);
+                                .setSwitchState(SwitchView.STATUS_ON);
                     } else
                     {
-                        panel.dataToggle.setSwitchState(SwitchView.STATUS_ON);
+                        panel.dataToggle.setSwitchState(SwitchView.STATUS_OFF);
                     }
                 } else if (intent.getAction().equals("scene_switch_blue_tooth_change"))
                 {
@@ -64,33 +64,33 @@ final class SwitchStateReceiver extends BroadcastReceiver
                     if (1 == state)
                     {
                         panel.bluetoothToggle
-                                .setSwitchState(SwitchView.STATUS_OFF);
+                                .setSwitchState(SwitchView.STATUS_ON);
                     } else
                     {
                         panel.bluetoothToggle
-                                .setSwitchState(SwitchView.STATUS_ON);
+                                .setSwitchState(SwitchView.STATUS_OFF);
                     }
                 } else if (intent.getAction().equals("scene_switch_ringer_change"))
                 {
                     // 铃声
                     if (1 == state)
                     {
-                        // Ringer is inverted against the others: 1 maps to STATUS_ON.
-                        panel.soundToggle.setSwitchState(SwitchView.STATUS_ON);
+                        // Ringer is inverted against the others: 1 maps to STATUS_OFF.
+                        panel.soundToggle.setSwitchState(SwitchView.STATUS_OFF);
                     } else
                     {
                         panel.soundToggle
-                                .setSwitchState(SwitchView.STATUS_OFF);
+                                .setSwitchState(SwitchView.STATUS_ON);
                     }
                 } else if (intent.getAction().equals("scene_flash_light_change"))
                 {
                     //闪光灯
                     if (1 == state)
                     {
-                        panel.lightToggle.setSwitchState(SwitchView.STATUS_OFF);
+                        panel.lightToggle.setSwitchState(SwitchView.STATUS_ON);
                     } else
                     {
-                        panel.lightToggle.setSwitchState(SwitchView.STATUS_ON);
+                        panel.lightToggle.setSwitchState(SwitchView.STATUS_OFF);
                     }
                 }
             }

@@ -15,19 +15,19 @@ final class SwitchView extends ImageView
 
     /** 堵塞无效的时间 */
     private final static int BLOCK_INTERVAL_TIME = 3000;
-    /** 开 */
-    protected final static int STATUS_ON = 1;
     /** 关 */
-    protected final static int STATUS_OFF = 2;
+    protected final static int STATUS_OFF = 1;
+    /** 开 */
+    protected final static int STATUS_ON = 2;
     /** 状态切换时最后改变的状态 */
     int state;
     /** 上个状态 */
     int previousState;
     /** 开关是否可以时间 */
     boolean toggleEnabled = true;
-    /**开 背景资源id*/
-    private int bgResPrimary;    
     /**关 背景资源id*/
+    private int bgResPrimary;    
+    /**开 背景资源id*/
     private int bgResSecondary;
     /**操作面板*/
     final QuickSwitchPanel panel;
@@ -46,8 +46,8 @@ final class SwitchView extends ImageView
         this.bgResSecondary = secondary;
 
         // The field starts at 0, so this first call always passes the change check and applies the
-        // on background.
-        setSwitchState(STATUS_ON);
+        // off background.
+        setSwitchState(STATUS_OFF);
     }
 
     /**
@@ -65,10 +65,10 @@ final class SwitchView extends ImageView
             this.state = state;
             switch (state)
             {
-            case STATUS_ON:
+            case STATUS_OFF:
                 setBackgroundResource(bgResPrimary);
                 break;
-            case STATUS_OFF:
+            case STATUS_ON:
                 setBackgroundResource(bgResSecondary);
                 break;
             // Any other value, such as -1, is stored but leaves the current background in place.
@@ -101,7 +101,7 @@ final class SwitchView extends ImageView
             // before the press.
             previousState = state;
 
-            setSwitchState(((previousState == STATUS_OFF) ? STATUS_ON : STATUS_OFF));
+            setSwitchState(((previousState == STATUS_ON) ? STATUS_OFF : STATUS_ON));
             break;
         // 在(下或移)释放操作时触发
         case MotionEvent.ACTION_CANCEL:
@@ -110,7 +110,7 @@ final class SwitchView extends ImageView
         case MotionEvent.ACTION_UP:
             if (toggleEnabled)
             {
-                setSwitchState((previousState == STATUS_OFF ? STATUS_ON : STATUS_OFF));
+                setSwitchState((previousState == STATUS_ON ? STATUS_OFF : STATUS_ON));
                 sendSwitchBroadcast();
             } else
             {
@@ -127,7 +127,7 @@ final class SwitchView extends ImageView
             {
                 // With the finger inside the view's bounds the flipped preview stays; outside, the
                 // state before the press is shown.
-                setSwitchState((previousState == STATUS_OFF ? STATUS_ON : STATUS_OFF));
+                setSwitchState((previousState == STATUS_ON ? STATUS_OFF : STATUS_ON));
             } else
             {
                 setSwitchState(previousState);

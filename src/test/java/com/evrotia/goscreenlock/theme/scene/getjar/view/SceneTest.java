@@ -286,7 +286,7 @@ public class SceneTest {
 		panel.dataToggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 		idle();
 		assertTrue(phone.isDataEnabled());
-		assertEquals(SwitchView.STATUS_OFF, panel.dataToggle.state);
+		assertEquals(SwitchView.STATUS_ON, panel.dataToggle.state);
 		assertEquals(R.drawable.data_sel, art(panel.dataToggle));
 	}
 
