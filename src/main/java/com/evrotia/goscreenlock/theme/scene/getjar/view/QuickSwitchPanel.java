@@ -211,9 +211,9 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
 
     @Override
     public final void reset() {
-        // Only a light toggle in state 2 is returned to 1 and announced.
-        if (lightToggle.state == 2) {
-            lightToggle.setSwitchState(1);
+        // Only a light toggle in STATUS_ON is returned to STATUS_OFF and announced.
+        if (lightToggle.state == SwitchView.STATUS_ON) {
+            lightToggle.setSwitchState(SwitchView.STATUS_OFF);
             lightToggle.sendSwitchBroadcast();
             lightIcon.setBackgroundResource(R.drawable.light);
         }

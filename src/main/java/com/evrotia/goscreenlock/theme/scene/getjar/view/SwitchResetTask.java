@@ -21,14 +21,13 @@ final class SwitchResetTask implements Runnable
             {
                 DebugLog.log("3秒后自动更新状态。。。。");
                 owner.toggleEnabled = true;
-                // 2 and 1 equal STATUS_ON and STATUS_OFF; the switch ends opposite to
-                // previousState.
-                if (owner.previousState == 2)
+                // The switch ends opposite to previousState.
+                if (owner.previousState == SwitchView.STATUS_ON)
                 {
-                    owner.setSwitchState(1);
+                    owner.setSwitchState(SwitchView.STATUS_OFF);
                 } else
                 {
-                    owner.setSwitchState(2);
+                    owner.setSwitchState(SwitchView.STATUS_ON);
                 }
                 Intent intent = new Intent("com.evrotia.goscreenlock.theme.scene.getjar.switch");
                 Bundle bundle = new Bundle();
