@@ -285,14 +285,14 @@ public final class MenuBarView extends LinearLayout
 			content.setLayoutParams(contentParams);
 		}
 		// Each count is shown only when its ScreenConfig value is above 0, and hidden otherwise.
-		if (ScreenConfig.offsetA > 0) {
-			phoneCount.setText(" " + ScreenConfig.offsetA);
+		if (ScreenConfig.callCount > 0) {
+			phoneCount.setText(" " + ScreenConfig.callCount);
 			phoneCount.setVisibility(VISIBLE);
 		} else {
 			phoneCount.setVisibility(GONE);
 		}
-		if (ScreenConfig.offsetB > 0) {
-			smsCount.setText(" " + ScreenConfig.offsetB);
+		if (ScreenConfig.smsCount > 0) {
+			smsCount.setText(" " + ScreenConfig.smsCount);
 			smsCount.setVisibility(VISIBLE);
 		} else {
 			smsCount.setVisibility(GONE);
@@ -328,12 +328,12 @@ public final class MenuBarView extends LinearLayout
         // The bundle must carry "type"; a missing key returns null and equals throws.
         String category = bundle.getString("type");
         // This only shows counts; hiding happens in onShow.
-        if (category.equals("call") && ScreenConfig.offsetA > 0) {
-            phoneCount.setText(" " + ScreenConfig.offsetA);
+        if (category.equals("call") && ScreenConfig.callCount > 0) {
+            phoneCount.setText(" " + ScreenConfig.callCount);
             phoneCount.setVisibility(VISIBLE);
         }
-        if (category.equals("sms") && ScreenConfig.offsetB > 0) {
-            smsCount.setText(" " + ScreenConfig.offsetB);
+        if (category.equals("sms") && ScreenConfig.smsCount > 0) {
+            smsCount.setText(" " + ScreenConfig.smsCount);
             smsCount.setVisibility(VISIBLE);
         }        
     }	

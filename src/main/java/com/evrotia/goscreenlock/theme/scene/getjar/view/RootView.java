@@ -80,15 +80,15 @@ public class RootView extends FrameLayout {
 		// unknown types, is still forwarded to the SceneView preview.
 		final String type = bundle.getString("type");
 		if (type.equals("call")) {
-			ScreenConfig.offsetA = bundle.getInt("param");
+			ScreenConfig.callCount = bundle.getInt("param");
 		} else if (type.equals("sms")) {
-			ScreenConfig.offsetB = bundle.getInt("param");
+			ScreenConfig.smsCount = bundle.getInt("param");
 		} else if (type.equals("weather")) {
 			showWeather(bundle);
 		} else if (type.equals("batterystate")) {
-			ScreenConfig.scrollOffset = bundle.getInt("param");
+			ScreenConfig.batteryState = bundle.getInt("param");
 		} else if (type.equals("batterylevel")) {
-			ScreenConfig.maxItems = bundle.getInt("param");
+			ScreenConfig.batteryLevel = bundle.getInt("param");
 		}
 		if (contentView != null) {
 			contentView.setPreviewData(bundle);
@@ -105,13 +105,13 @@ public class RootView extends FrameLayout {
 			ScreenConfig.supportsFade = (bundle.getBoolean("isquake"));
 			ScreenConfig.columnCount = (bundle.getInt("istime24"));
 
-			ScreenConfig.offsetA = bundle.getInt("call");
-			ScreenConfig.offsetB = bundle.getInt("sms");
+			ScreenConfig.callCount = bundle.getInt("call");
+			ScreenConfig.smsCount = bundle.getInt("sms");
 
 			lockBackground = bundle.getInt("lockbg");
 			ScreenConfig.fullScreen = bundle.getBoolean("isfullscreen");
-			ScreenConfig.scrollOffset = bundle.getInt("batterystate");
-			ScreenConfig.maxItems = bundle.getInt("batterylevel");
+			ScreenConfig.batteryState = bundle.getInt("batterystate");
+			ScreenConfig.batteryLevel = bundle.getInt("batterylevel");
 			// 设置主题屏高、宽
 			ScreenConfig.initScreenMetrics(getContext());
 			boolean isWeatherServiceOpend = bundle

@@ -160,8 +160,8 @@ public final class SceneView extends FrameLayout
     @Override
     public final void reset() {
         infoPanel.setVisibility(VISIBLE);
-        // The flip stops only when both screen offsets are zero.
-        if (ScreenConfig.offsetA == 0 && ScreenConfig.offsetB == 0 && animator != null) {
+        // The flip stops only when both the call and the SMS count are zero.
+        if (ScreenConfig.callCount == 0 && ScreenConfig.smsCount == 0 && animator != null) {
             animator.stopFlip();
         }
 

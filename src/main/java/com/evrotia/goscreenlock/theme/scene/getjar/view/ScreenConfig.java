@@ -22,11 +22,11 @@ public final class ScreenConfig {
     public static boolean supportsAnim = true;
     public static boolean supportsFade = true;
     public static int columnCount = 1;
-    public static int offsetA = 0;
-    public static int offsetB = 0;
+    public static int callCount = 0;
+    public static int smsCount = 0;
     public static boolean fullScreen = false;
-    public static int scrollOffset = 0;
-    public static int maxItems = 50;
+    public static int batteryState = 0;
+    public static int batteryLevel = 50;
     public static boolean isTablet = false;
     public static int orientation  = 0;
     public static float densityX = 1.0F;

@@ -321,8 +321,8 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 	}
 
 	private void updateBattery() {
-			// The percentage shown comes from ScreenConfig.maxItems.
-			batteryText.setText(ScreenConfig.maxItems + "%");
+			// The percentage shown comes from ScreenConfig.batteryLevel.
+			batteryText.setText(ScreenConfig.batteryLevel + "%");
 	}
 
 	@Override
