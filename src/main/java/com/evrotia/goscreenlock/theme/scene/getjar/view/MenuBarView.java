@@ -245,7 +245,7 @@ public final class MenuBarView extends LinearLayout
 			if (Math.abs(dragOffset) >= ScreenConfig.screenHeight / 4) {
 				// Called once per crossing, since dragging is still false on the move that
 				// crosses.
-				if (!dragging && ScreenConfig.supportsFade) {
+				if (!dragging && ScreenConfig.vibrate) {
 					PackageChecker.onDragThreshold(getContext());
 				}
 				dragging = true;

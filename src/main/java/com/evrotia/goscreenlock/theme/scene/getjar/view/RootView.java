@@ -98,12 +98,12 @@ public class RootView extends FrameLayout {
 	public void onStart(final Bundle bundle) {
 		// A null bundle is ignored entirely, and contentView stays unset.
 		if (bundle != null) {
-			ScreenConfig.isEnabled = bundle.getBoolean("isdisplaydate");
+			ScreenConfig.displayDate = bundle.getBoolean("isdisplaydate");
 			ScreenConfig.dateFormat = bundle.getString("dateformat");
-			ScreenConfig.isDebug = bundle.getBoolean("islocksound");
-			ScreenConfig.supportsAnim = (bundle.getBoolean("isunlocksound"));
-			ScreenConfig.supportsFade = (bundle.getBoolean("isquake"));
-			ScreenConfig.columnCount = (bundle.getInt("istime24"));
+			ScreenConfig.lockSound = bundle.getBoolean("islocksound");
+			ScreenConfig.unlockSound = (bundle.getBoolean("isunlocksound"));
+			ScreenConfig.vibrate = (bundle.getBoolean("isquake"));
+			ScreenConfig.time24 = (bundle.getInt("istime24"));
 
 			ScreenConfig.callCount = bundle.getInt("call");
 			ScreenConfig.smsCount = bundle.getInt("sms");
@@ -197,12 +197,12 @@ public class RootView extends FrameLayout {
 	public void onResume() {
 		// Requires an earlier onStart with a non-null bundle, because contentView is used without
 		// a null check.
-		ScreenConfig.isTablet = (true);
+		ScreenConfig.resumed = (true);
 		contentView.onShow();
 	}
 
 	public void onPause() {
-		ScreenConfig.isTablet = (false);
+		ScreenConfig.resumed = (false);
 		reflushWeatherInfo(false);
 		if (contentView != null) {
 			contentView.reset();
@@ -210,7 +210,7 @@ public class RootView extends FrameLayout {
 	}
 
 	public void onStop() {
-		ScreenConfig.isTablet = (false);
+		ScreenConfig.resumed = (false);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class RootView extends FrameLayout {
 	 */
 	public void onDestroy() {
 		Log.e("dly", "root onDestroy");
-		ScreenConfig.isTablet = (false);
+		ScreenConfig.resumed = (false);
 		getContext().unregisterReceiver(weatherReceiver);
 		hostActivity = null;
 

@@ -206,9 +206,9 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 		if (minute < 10) {
 			tempSecond = "0" + minute;
 		}
-		// Any columnCount other than 1 gives 12-hour time with no leading zero: 0:05 shows as
+		// Any time24 other than 1 gives 12-hour time with no leading zero: 0:05 shows as
 		// 12:05 and 15:07 as 3:07.
-		if (ScreenConfig.columnCount != 1) {
+		if (ScreenConfig.time24 != 1) {
 			if (hour == 0) {
 				tempHour = "12";
 			}
