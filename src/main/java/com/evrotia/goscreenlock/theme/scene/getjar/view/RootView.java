@@ -101,9 +101,9 @@ public class RootView extends FrameLayout {
 			ScreenConfig.displayDate = bundle.getBoolean("isdisplaydate");
 			ScreenConfig.dateFormat = bundle.getString("dateformat");
 			ScreenConfig.lockSound = bundle.getBoolean("islocksound");
-			ScreenConfig.unlockSound = (bundle.getBoolean("isunlocksound"));
-			ScreenConfig.vibrate = (bundle.getBoolean("isquake"));
-			ScreenConfig.time24 = (bundle.getInt("istime24"));
+			ScreenConfig.unlockSound = bundle.getBoolean("isunlocksound");
+			ScreenConfig.vibrate = bundle.getBoolean("isquake");
+			ScreenConfig.time24 = bundle.getInt("istime24");
 
 			ScreenConfig.callCount = bundle.getInt("call");
 			ScreenConfig.smsCount = bundle.getInt("sms");
@@ -197,12 +197,12 @@ public class RootView extends FrameLayout {
 	public void onResume() {
 		// Requires an earlier onStart with a non-null bundle, because contentView is used without
 		// a null check.
-		ScreenConfig.resumed = (true);
+		ScreenConfig.resumed = true;
 		contentView.onShow();
 	}
 
 	public void onPause() {
-		ScreenConfig.resumed = (false);
+		ScreenConfig.resumed = false;
 		reflushWeatherInfo(false);
 		if (contentView != null) {
 			contentView.reset();
@@ -210,7 +210,7 @@ public class RootView extends FrameLayout {
 	}
 
 	public void onStop() {
-		ScreenConfig.resumed = (false);
+		ScreenConfig.resumed = false;
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class RootView extends FrameLayout {
 	 */
 	public void onDestroy() {
 		Log.e("dly", "root onDestroy");
-		ScreenConfig.resumed = (false);
+		ScreenConfig.resumed = false;
 		getContext().unregisterReceiver(weatherReceiver);
 		hostActivity = null;
 
