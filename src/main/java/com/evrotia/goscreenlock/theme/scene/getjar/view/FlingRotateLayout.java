@@ -19,7 +19,7 @@ public class FlingRotateLayout extends FrameLayout implements Animation.Animatio
 	private boolean settling = true;
 	private float rotationAngle = 0f;
 	private float touchStartX;
-	protected Rotate3dAnimation rotateAnim = new RotationListener(this);
+	protected Rotate3dAnimation rotateAnim = new FlingRotateAnimation(this);
 
 	private GestureDetector.SimpleOnGestureListener gestureListener = new FlingSpeedListener(this);
 

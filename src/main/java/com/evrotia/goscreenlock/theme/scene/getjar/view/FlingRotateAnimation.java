@@ -1,12 +1,12 @@
 package com.evrotia.goscreenlock.theme.scene.getjar.view;
 
-final class RotationListener extends Rotate3dAnimation {
+final class FlingRotateAnimation extends Rotate3dAnimation {
 	final FlingRotateLayout host;
 
 	/**
 	 * Keeps the FlingRotateLayout passed in as host.
 	 */
-	RotationListener(FlingRotateLayout rotatelayout) {
+	FlingRotateAnimation(FlingRotateLayout rotatelayout) {
 		super();
 		host = rotatelayout;
 	}
