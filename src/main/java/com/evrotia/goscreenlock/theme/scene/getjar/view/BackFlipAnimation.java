@@ -12,8 +12,8 @@ final class BackFlipAnimation extends Rotate3dAnimation {
     }
 
     @Override
-    protected final void onAngleChanged(float f) {
-        f %= 360F;
-        f = Math.abs(f);
+    protected final void onAngleChanged(float angle) {
+        angle %= 360F;
+        angle = Math.abs(angle);
     }
 }

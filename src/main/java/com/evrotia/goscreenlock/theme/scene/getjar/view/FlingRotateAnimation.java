@@ -6,13 +6,13 @@ final class FlingRotateAnimation extends Rotate3dAnimation {
 	/**
 	 * Keeps the FlingRotateLayout passed in as host.
 	 */
-	FlingRotateAnimation(FlingRotateLayout rotatelayout) {
+	FlingRotateAnimation(FlingRotateLayout layout) {
 		super();
-		host = rotatelayout;
+		host = layout;
 	}
 
 	@Override
-	protected final void onAngleChanged(float f) {
-		Math.abs(f % 360f);
+	protected final void onAngleChanged(float angle) {
+		Math.abs(angle % 360f);
 	}
 }

@@ -27,14 +27,14 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int i1, float f2, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /**
          * 正在滑动
          */
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         /**
          * 状态改变的回调，状态包括：0-空闲，1-拖动中，2-自动滑向目标页
          */

@@ -6,15 +6,15 @@ import android.view.View;
 final class HomeTabListener implements View.OnTouchListener
 {
 	final MenuBarView owner;
-	HomeTabListener(MenuBarView menubarview)
+	HomeTabListener(MenuBarView menuBar)
 	{
-		owner = menubarview;
+		owner = menuBar;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Tab 2 makes TabAnimationListener launch "home" once the slide-away ends.
 		owner.activeTab = 2;
-		return owner.handleTouch(motionevent, view, owner.activeTab);
+		return owner.handleTouch(event, view, owner.activeTab);
 	}
 }

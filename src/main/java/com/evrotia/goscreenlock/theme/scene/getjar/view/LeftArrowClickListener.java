@@ -9,8 +9,8 @@ final class LeftArrowClickListener implements View.OnClickListener {
 
     final GuideView guide;
 
-    LeftArrowClickListener(GuideView guideview) {
-        guide = guideview;
+    LeftArrowClickListener(GuideView guideView) {
+        guide = guideView;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
 final class PhoneTabListener implements View.OnTouchListener
 {
 	final MenuBarView owner;
-	PhoneTabListener(MenuBarView menubarview)
+	PhoneTabListener(MenuBarView menuBar)
 	{
-		owner = menubarview;
+		owner = menuBar;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Tab 1 makes TabAnimationListener launch "phone" once the slide-away ends.
 		owner.activeTab = 1;
-		return owner.handleTouch(motionevent, view, owner.activeTab);
+		return owner.handleTouch(event, view, owner.activeTab);
 	}
 }

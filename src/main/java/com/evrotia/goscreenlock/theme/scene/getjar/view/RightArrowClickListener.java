@@ -9,9 +9,9 @@ final class RightArrowClickListener implements View.OnClickListener {
 
 	final GuideView guide;
 
-	RightArrowClickListener(GuideView guideview) {
+	RightArrowClickListener(GuideView guideView) {
 		super();
-		guide = guideview;
+		guide = guideView;
 	}
 
 	@Override

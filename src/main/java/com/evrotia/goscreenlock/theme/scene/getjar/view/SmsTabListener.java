@@ -6,15 +6,15 @@ import android.view.View;
 final class SmsTabListener implements View.OnTouchListener
 {
 	final MenuBarView owner;
-	SmsTabListener(MenuBarView menubarview)
+	SmsTabListener(MenuBarView menuBar)
 	{
-		owner = menubarview;
+		owner = menuBar;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Tab 3 makes TabAnimationListener launch "sms" once the slide-away ends.
 		owner.activeTab = 3;
-		return owner.handleTouch(motionevent, view, owner.activeTab);
+		return owner.handleTouch(event, view, owner.activeTab);
 	}
 }

@@ -13,10 +13,10 @@ final class TabAnimationListener implements Animation.AnimationListener
 	 */
 	final int tab;
 
-	TabAnimationListener(MenuBarView menubarview, int i)
+	TabAnimationListener(MenuBarView menuBar, int tab)
 	{
-		owner = menubarview;
-		tab = i;
+		owner = menuBar;
+		this.tab = tab;
 	}
 
 	public final void onAnimationStart(Animation animation)
