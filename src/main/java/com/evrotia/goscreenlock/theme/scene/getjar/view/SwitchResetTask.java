@@ -7,9 +7,9 @@ final class SwitchResetTask implements Runnable
 {
     final SwitchView owner;
 
-    SwitchResetTask(SwitchView switchview)
+    SwitchResetTask(SwitchView switchView)
     {
-        owner = switchview;
+        owner = switchView;
     }
 
     public final void run()

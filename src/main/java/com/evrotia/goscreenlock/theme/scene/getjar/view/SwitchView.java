@@ -84,16 +84,16 @@ final class SwitchView extends ImageView
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
         int areaTopX = 0;
         int areaTopY = 0;
         int areaBottomWidth = 0;
         int areaBottomHeight = 0;
         // The method always returns true below, so this view receives the rest of the gesture.
-        super.onTouchEvent(motionevent);
+        super.onTouchEvent(event);
         boolean enabled = toggleEnabled;
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         // 用户按下手指时触发
         case MotionEvent.ACTION_DOWN:
@@ -123,7 +123,7 @@ final class SwitchView extends ImageView
             RectF area = new RectF(areaTopX, areaTopY, getWidth() + areaBottomWidth, getHeight()
                     + areaBottomHeight);
             // 判断坐标是否在此区域内
-            if (area.contains(motionevent.getX(), motionevent.getY()))
+            if (area.contains(event.getX(), event.getY()))
             {
                 // With the finger inside the view's bounds the flipped preview stays; outside, the
                 // state before the press is shown.
