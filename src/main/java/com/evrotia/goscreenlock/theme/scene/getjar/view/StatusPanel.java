@@ -54,31 +54,31 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 		context.registerReceiver(timeReceiver, filter);
 
 
-		LinearLayout.LayoutParams k =
+		LinearLayout.LayoutParams dateParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		k.gravity = Gravity.CENTER_HORIZONTAL;
+		dateParams.gravity = Gravity.CENTER_HORIZONTAL;
 		dateText = new TextView(getContext());
 		dateText.setTextColor(Color.WHITE);
 		dateText.setTypeface(RootView.fontTypeface);
 		dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(42));
 		// Placeholder until updateTime writes the real date.
 		dateText.setText("THURS , AUG 24， 2014");
-		addView(dateText, k);
+		addView(dateText, dateParams);
 
-		LinearLayout.LayoutParams t =
+		LinearLayout.LayoutParams rowParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		t.gravity = Gravity.CENTER_HORIZONTAL;
+		rowParams.gravity = Gravity.CENTER_HORIZONTAL;
 		LinearLayout weatherLayout = new LinearLayout(getContext());
 		weatherLayout.setOrientation(LinearLayout.HORIZONTAL);
-		addView(weatherLayout, t);
+		addView(weatherLayout, rowParams);
 
-		LinearLayout.LayoutParams d =
+		LinearLayout.LayoutParams iconParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		d.gravity = Gravity.CENTER_VERTICAL;
+		iconParams.gravity = Gravity.CENTER_VERTICAL;
 		ImageView weatherImage = new ImageView(getContext());
 		weatherImage.setBackgroundResource(R.drawable.scene_07);
-		weatherLayout.addView(weatherImage, d);
+		weatherLayout.addView(weatherImage, iconParams);
 
 		cityText = new TextView(getContext());
 		cityText.setTextColor(Color.WHITE);
@@ -88,14 +88,14 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 		cityText.setEllipsize(TextUtils.TruncateAt.END);
 		cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(34));
 		cityText.setText(" Unknown");
-		weatherLayout.addView(cityText, t);
+		weatherLayout.addView(cityText, rowParams);
 
-		LinearLayout.LayoutParams a1 =
+		LinearLayout.LayoutParams columnsParams =
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		a1.topMargin = DisplayUtil.scaleSize(100);
+		columnsParams.topMargin = DisplayUtil.scaleSize(100);
 		LinearLayout subItem = new LinearLayout(getContext());
 		subItem.setOrientation(LinearLayout.HORIZONTAL);
-		addView(subItem, a1);
+		addView(subItem, columnsParams);
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -105,92 +105,92 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 
 		// Each column is a third of the screen, and the first two give up 2 scaled pixels for the
 		// divider next to them. At width 720 with scale 1 this gives 238, 238 and 240.
-		LinearLayout.LayoutParams p =
+		LinearLayout.LayoutParams weatherColumnParams =
 				new LinearLayout.LayoutParams(ScreenConfig.screenWidth * 1 / 3 - DisplayUtil.scaleSize(2),
 						LayoutParams.WRAP_CONTENT);
-		p.gravity = Gravity.LEFT;
+		weatherColumnParams.gravity = Gravity.LEFT;
 		LinearLayout weatherSub = new LinearLayout(getContext());
 		weatherSub.setOrientation(LinearLayout.VERTICAL);
-		subItem.addView(weatherSub, p);
-		LinearLayout.LayoutParams r =
+		subItem.addView(weatherSub, weatherColumnParams);
+		LinearLayout.LayoutParams tempParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		r.gravity = Gravity.CENTER_HORIZONTAL;
+		tempParams.gravity = Gravity.CENTER_HORIZONTAL;
 		tempText = new TextView(getContext());
 		tempText.setTextColor(Color.WHITE);
 		tempText.setTypeface(RootView.fontTypeface);
 		tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(40));
 		tempText.setText("N/A");
-		weatherSub.addView(tempText, r);
-		LinearLayout.LayoutParams s =
+		weatherSub.addView(tempText, tempParams);
+		LinearLayout.LayoutParams weatherTextParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		s.gravity = Gravity.CENTER_HORIZONTAL;
+		weatherTextParams.gravity = Gravity.CENTER_HORIZONTAL;
 		weatherText = new TextView(getContext());
 		weatherText.setTextColor(Color.WHITE);
 		weatherText.setTypeface(RootView.fontTypeface);
 		weatherText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
 		weatherText.setText("N／A");
-		weatherSub.addView(weatherText, s);
-		LinearLayout.LayoutParams x =
+		weatherSub.addView(weatherText, weatherTextParams);
+		LinearLayout.LayoutParams dividerParams =
 				new LinearLayout.LayoutParams(DisplayUtil.scalePixels(2), (int) (70 * ScreenConfig.scaleY));
-		x.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		dividerParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		divider1 = new View(getContext());
 		divider1.setBackgroundColor(Color.WHITE);
-		subItem.addView(divider1, x);
+		subItem.addView(divider1, dividerParams);
 
-		LinearLayout.LayoutParams z =
+		LinearLayout.LayoutParams timeColumnParams =
 				new LinearLayout.LayoutParams(ScreenConfig.screenWidth * 1 / 3 - DisplayUtil.scalePixels(2),
 						LayoutParams.WRAP_CONTENT);
-		z.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		timeColumnParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		LinearLayout timeSub = new LinearLayout(getContext());
 		timeSub.setOrientation(LinearLayout.VERTICAL);
-		subItem.addView(timeSub, z);
-		LinearLayout.LayoutParams v =
+		subItem.addView(timeSub, timeColumnParams);
+		LinearLayout.LayoutParams timeParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		v.gravity = Gravity.CENTER_HORIZONTAL;
+		timeParams.gravity = Gravity.CENTER_HORIZONTAL;
 		timeText = new TextView(getContext());
 		timeText.setTextColor(Color.WHITE);
 		timeText.setTypeface(RootView.fontTypeface);
 		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(40));
 		timeText.setText("00:00");
-		timeSub.addView(timeText, v);
-		v =
+		timeSub.addView(timeText, timeParams);
+		timeParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		v.gravity = Gravity.CENTER_HORIZONTAL;
-		TextView timeText2 = new TextView(getContext());
-		timeText2.setTextColor(Color.WHITE);
-		timeText2.setTypeface(RootView.fontTypeface);
-		timeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
-		timeText2.setText("NOW");
-		timeSub.addView(timeText2, v);
+		timeParams.gravity = Gravity.CENTER_HORIZONTAL;
+		TextView timeLabel = new TextView(getContext());
+		timeLabel.setTextColor(Color.WHITE);
+		timeLabel.setTypeface(RootView.fontTypeface);
+		timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
+		timeLabel.setText("NOW");
+		timeSub.addView(timeLabel, timeParams);
 		divider2 = new View(getContext());
 		divider2.setBackgroundColor(Color.WHITE);
 		// Reuses divider1's layout params, so both dividers share one size.
-		subItem.addView(divider2, x);
+		subItem.addView(divider2, dividerParams);
 
-		LinearLayout.LayoutParams l =
+		LinearLayout.LayoutParams batteryColumnParams =
 				new LinearLayout.LayoutParams(ScreenConfig.screenWidth * 1 / 3, LayoutParams.WRAP_CONTENT);
-		l.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		batteryColumnParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		LinearLayout batterySub = new LinearLayout(getContext());
 		batterySub.setOrientation(LinearLayout.VERTICAL);
-		subItem.addView(batterySub, l);
-		LinearLayout.LayoutParams b =
+		subItem.addView(batterySub, batteryColumnParams);
+		LinearLayout.LayoutParams batteryParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		b.gravity = Gravity.CENTER_HORIZONTAL;
+		batteryParams.gravity = Gravity.CENTER_HORIZONTAL;
 		batteryText = new TextView(getContext());
 		batteryText.setTextColor(Color.WHITE);
 		batteryText.setTypeface(RootView.fontTypeface);
 		batteryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(40));
 		batteryText.setText("?%");
-		batterySub.addView(batteryText, b);
-		LinearLayout.LayoutParams n =
+		batterySub.addView(batteryText, batteryParams);
+		LinearLayout.LayoutParams batteryLabelParams =
 				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		n.gravity = Gravity.CENTER_HORIZONTAL;
-		TextView batteryText2 = new TextView(getContext());
-		batteryText2.setTextColor(Color.WHITE);
-		batteryText2.setTypeface(RootView.fontTypeface);
-		batteryText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
-		batteryText2.setText("BATTERY");
-		batterySub.addView(batteryText2, n);
+		batteryLabelParams.gravity = Gravity.CENTER_HORIZONTAL;
+		TextView batteryLabel = new TextView(getContext());
+		batteryLabel.setTextColor(Color.WHITE);
+		batteryLabel.setTypeface(RootView.fontTypeface);
+		batteryLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleSize(28));
+		batteryLabel.setText("BATTERY");
+		batterySub.addView(batteryLabel, batteryLabelParams);
 	}
 
 	final void updateTime() {
