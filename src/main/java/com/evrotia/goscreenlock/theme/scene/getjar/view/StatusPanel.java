@@ -194,17 +194,17 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 	}
 
 	final void updateTime() {
-		Calendar c = Calendar.getInstance(Locale.ENGLISH);
-		int hour = c.get(Calendar.HOUR_OF_DAY);
-		int minute = c.get(Calendar.MINUTE);
-		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH);
-		int date = c.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int date = calendar.get(Calendar.DAY_OF_MONTH);
 		String tempHour = "" + hour;
-		String tempSecond = "" + minute;
+		String tempMinute = "" + minute;
 		// Minutes always show two digits.
 		if (minute < 10) {
-			tempSecond = "0" + minute;
+			tempMinute = "0" + minute;
 		}
 		// Any time24 other than 1 gives 12-hour time with no leading zero: 0:05 shows as
 		// 12:05 and 15:07 as 3:07.
@@ -213,18 +213,18 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 				tempHour = "12";
 			}
 			if (hour < 12) {
-				timeText.setText(tempHour + ":" + tempSecond);
+				timeText.setText(tempHour + ":" + tempMinute);
 			} else if (hour == 12) {
-				timeText.setText(tempHour + ":" + tempSecond);
+				timeText.setText(tempHour + ":" + tempMinute);
 			} else {
-				timeText.setText((hour - 12) + ":" + tempSecond);
+				timeText.setText((hour - 12) + ":" + tempMinute);
 			}
 		} else {
 			// 24-hour time with two-digit hours: 9:05 shows as 09:05.
 			if (hour < 10) {
 				tempHour = "0" + hour;
 			}
-			timeText.setText(tempHour + ":" + tempSecond);
+			timeText.setText(tempHour + ":" + tempMinute);
 		}
 		// Date
 		if (dateText != null) {
@@ -239,8 +239,8 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 			} else {
 				// Calendar.MONTH counts from 0, so month_of_short needs at least 12 entries
 				// starting with January.
-				String monthDrawable[] = getResources().getStringArray(R.array.month_of_short);
-				dateText.setText(getWeekday() + " , " + monthDrawable[month]
+				String monthNames[] = getResources().getStringArray(R.array.month_of_short);
+				dateText.setText(getWeekday() + " , " + monthNames[month]
 						+ " " + date + " , " + year);
 			}
 		}
