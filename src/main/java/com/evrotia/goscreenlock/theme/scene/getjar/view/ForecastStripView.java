@@ -100,8 +100,7 @@ public final class ForecastStripView extends LinearLayout
 		int low = Math.round(bundle.getFloat("low"));
 		int high = Math.round(bundle.getFloat("high"));
 		// A missing unit key appears as "null" in the text.
-		String rangeInfo = String.valueOf(low) + "/" + String.valueOf(high) + unit;
-		rangeText.setText(rangeInfo);
+		rangeText.setText(String.valueOf(low) + "/" + String.valueOf(high) + unit);
 		int type = bundle.getInt("type");
 		// Types 3 and 4 share the cloudy icon; unknown types show na_t.
 		switch (type) {
@@ -144,12 +143,10 @@ public final class ForecastStripView extends LinearLayout
 			ArrayList<WeatherDataBean> list = weather.getWeaterThemePreList();
 			int size = list.size();
 			if (size > 1) {
-				WeatherDataBean bean = list.get(1);
-				dayOne.bindWeather(bean);
+				dayOne.bindWeather(list.get(1));
 			}
 			if (size > 2) {
-				WeatherDataBean bean = list.get(2);
-				dayTwo.bindWeather(bean);
+				dayTwo.bindWeather(list.get(2));
 			}
 		}
 		

@@ -64,9 +64,8 @@ public class RootView extends FrameLayout {
 
 		// The font is loaded from assets once and shared by all instances.
 		if (fontTypeface == null) {
-			Typeface typeFace = Typeface.createFromAsset(getContext()
+			fontTypeface = Typeface.createFromAsset(getContext()
 					.getAssets(), "fonts/deltabq.otf");
-			fontTypeface = typeFace;
 		}
 	}
 

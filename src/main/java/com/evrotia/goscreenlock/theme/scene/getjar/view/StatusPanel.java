@@ -247,8 +247,7 @@ public final class StatusPanel extends LinearLayout implements ThemeEventListene
 	}
 
 	private String getWeekday() {
-		String day = PackageChecker.formatDate("EE", getContext());
-		return day;
+		return PackageChecker.formatDate("EE", getContext());
 	}
 
 	@Override
