@@ -61,8 +61,7 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
         pager.setHorizontalFadingEdgeEnabled(false);
 
         // GB上关闭ViewPager的OverScrollMode
-        String sdkVersionString = Build.VERSION.SDK;
-        int sdkVersion = Integer.parseInt(sdkVersionString);
+        int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
         // setOverScrollMode exists from API 9, so older releases skip the call.
         if (sdkVersion >= 9) {
             pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);

@@ -30,8 +30,7 @@ public class Rotate3dAnimation extends Animation {
         try {
             // check if we get the new camera.setLocation function
             // to replace the old one
-            String sdkVersionString = Build.VERSION.SDK;
-            int sdkVersion = Integer.parseInt(sdkVersionString);
+            int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
             // From API 19 the camera is placed at -50 dp on the z axis instead of -20 dp.
             if (sdkVersion >= 19) {
                 camera.setLocation(0, 0, DisplayUtil.dipToPx(-50));

@@ -174,11 +174,10 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 				// Dragging half the screen height gives 180 degrees: with a height of 1280, a
 				// 320-pixel upward drag gives 90.
 				rotation = y1 / (ScreenConfig.screenHeight / 2f) * 180f;
-				float r = rotation;
 				swipeAnim.useXAxis();
 				// From and to are equal and the duration is 1 ms, which holds the circle at the
 				// drag angle.
-				swipeAnim.setRange(r, r);
+				swipeAnim.setRange(rotation, rotation);
 				swipeAnim.setDuration(1);
 				swipeAnim.setFillAfter(true);
 				swipeAnim.setAnimationListener(null);
