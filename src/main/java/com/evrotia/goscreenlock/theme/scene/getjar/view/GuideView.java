@@ -63,7 +63,7 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
         // GB上关闭ViewPager的OverScrollMode
         int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
         // setOverScrollMode exists from API 9, so older releases skip the call.
-        if (sdkVersion >= 9) {
+        if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         }
         FrameLayout.LayoutParams alignment = new FrameLayout.LayoutParams(

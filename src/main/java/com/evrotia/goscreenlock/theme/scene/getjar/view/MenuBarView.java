@@ -300,7 +300,7 @@ public final class MenuBarView extends LinearLayout
 		// Drops the transform that fillAfter keeps after the slide or bounce animations.
 		content.clearAnimation();
 		// Below API 14 a redraw is also requested explicitly after clearing the animation.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			content.invalidate();
 		}
 	}

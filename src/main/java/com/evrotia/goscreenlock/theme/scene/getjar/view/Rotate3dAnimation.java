@@ -32,7 +32,7 @@ public class Rotate3dAnimation extends Animation {
             // to replace the old one
             int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
             // From API 19 the camera is placed at -50 dp on the z axis instead of -20 dp.
-            if (sdkVersion >= 19) {
+            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 camera.setLocation(0, 0, DisplayUtil.dipToPx(-50));
             } else {
                 camera.setLocation(0, 0, DisplayUtil.dipToPx(-20));
