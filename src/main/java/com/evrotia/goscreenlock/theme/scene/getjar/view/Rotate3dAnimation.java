@@ -84,9 +84,9 @@ public class Rotate3dAnimation extends Animation {
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        // Type 1 is RELATIVE_TO_SELF, so the pivot is half of the view's own width and height.
-        pivotX = resolveSize(1, 0.5F, width, parentWidth);
-        pivotY = resolveSize(1, 0.5F, height, parentHeight);
+        // RELATIVE_TO_SELF makes the pivot half of the view's own width and height.
+        pivotX = resolveSize(Animation.RELATIVE_TO_SELF, 0.5F, width, parentWidth);
+        pivotY = resolveSize(Animation.RELATIVE_TO_SELF, 0.5F, height, parentHeight);
     }
 
     @Override

@@ -61,9 +61,9 @@ public final class ThemePreviewButton extends View implements
 					Animation.RELATIVE_TO_SELF, 0.5F);
 			anim.setInterpolator(new LinearInterpolator());
 			anim.setDuration(3000L);
-			anim.setRepeatCount(-1);
+			anim.setRepeatCount(Animation.INFINITE);
 			// Repeats forever, restarting from 0 degrees each cycle.
-			anim.setRepeatMode(1);
+			anim.setRepeatMode(Animation.RESTART);
 			startAnimation(anim);
 		} else {
 			PackageChecker.launchTheme(getContext(), "themepreview", null);
@@ -77,9 +77,9 @@ public final class ThemePreviewButton extends View implements
 		final AlphaAnimation anim = new AlphaAnimation(0.1F, 1.0F);
 		anim.setInterpolator(new LinearInterpolator());
 		anim.setDuration(1000L);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		// Reverses each cycle, so alpha fades 0.1 to 1 and back.
-		anim.setRepeatMode(2);
+		anim.setRepeatMode(Animation.REVERSE);
 		startAnimation(anim);
 	}
 
