@@ -71,7 +71,7 @@ public final class SceneView extends FrameLayout
         // and the top bar, added last, draws above the rest.
         View background = new View(context);
         background.setBackgroundResource(R.drawable.bg_pink);
-        addView(background, -1, -1);
+        addView(background, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(new ThemeScenePanel(context, infoPanel));
         
         FrameLayout.LayoutParams paramsC = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
