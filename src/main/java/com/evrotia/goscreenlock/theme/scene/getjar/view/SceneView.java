@@ -226,7 +226,6 @@ public final class SceneView extends FrameLayout
                     try {
                         if (view instanceof GuideController) {
                             ((GuideController)view).showMainPage();
-                        } else if (view instanceof Marker) {
                         }
                     } catch (Exception e) {
                         // ignored
@@ -258,7 +257,6 @@ public final class SceneView extends FrameLayout
                     try {
                         if (view instanceof GuideController) {
                             ((GuideController)view).destroy();
-                        } else if (view instanceof GuideMarker) {
                         }
                     } catch (Exception e) {
                         // ignored
