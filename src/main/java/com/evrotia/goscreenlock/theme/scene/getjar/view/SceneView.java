@@ -74,11 +74,11 @@ public final class SceneView extends FrameLayout
         addView(background, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(new ThemeScenePanel(context, infoPanel));
         
-        FrameLayout.LayoutParams paramsC = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
+        FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
                 LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-        paramsC.topMargin = DisplayUtil.scale(440);
+        clockParams.topMargin = DisplayUtil.scale(440);
         clockPanel = new StatusPanel(context, this);
-        addView(clockPanel, paramsC);
+        addView(clockPanel, clockParams);
         
         // The panel is three screens wide and shifted left by one screen width, so only its middle
         // third is on screen at rest.
@@ -88,33 +88,33 @@ public final class SceneView extends FrameLayout
         panelParams.leftMargin = -ScreenConfig.screenWidth;
         addView(infoPanel, panelParams);
 
-        FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(
                 ScreenConfig.screenWidth, (int)(121*ScreenConfig.scaleY), Gravity.LEFT | Gravity.BOTTOM);
         bottomBar = new MenuBarView(context, this);
-        addView(bottomBar, params5);
+        addView(bottomBar, bottomBarParams);
         
         ThemePreviewButton topBar = new ThemePreviewButton(context);
         addView(topBar);
     }
     
-    public final void setWeatherIcon(int st) {
-        FrameLayout.LayoutParams rainPar = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
+    public final void setWeatherIcon(int weatherType) {
+        FrameLayout.LayoutParams weatherParams = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
                 ScreenConfig.screenHeight, Gravity.LEFT | Gravity.TOP);
 
         // Each call replaces the overlay of the call before.
         removeView(weatherView);
         weatherView = new View(getContext());
         // 7: rain, 5: snow, 2: sun; any other state hides the overlay
-        if (7 == st) {
+        if (7 == weatherType) {
             weatherView.setBackgroundResource(weatherIconIds[1]);
-        } else if (5 == st) {
+        } else if (5 == weatherType) {
             weatherView.setBackgroundResource(weatherIconIds[2]);
-        } else if (2 == st) {
+        } else if (2 == weatherType) {
             weatherView.setBackgroundResource(weatherIconIds[0]);
         } else {
             weatherView.setVisibility(View.GONE);
         }
-        addView(weatherView, rainPar);
+        addView(weatherView, weatherParams);
     }
 
     @Override
@@ -268,9 +268,9 @@ public final class SceneView extends FrameLayout
                 case 5:
                     try {
                         if (view instanceof MonitorListener) {
-                            MonitorListener aspect = (MonitorListener)view;
+                            MonitorListener monitor = (MonitorListener)view;
                             if (weatherBundle != null) {
-                                aspect.onDataReceived(weatherBundle);
+                                monitor.onDataReceived(weatherBundle);
                             }
                         }
                     } catch (Exception e) {
