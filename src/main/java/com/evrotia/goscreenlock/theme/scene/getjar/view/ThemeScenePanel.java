@@ -41,46 +41,46 @@ public final class ThemeScenePanel extends FrameLayout implements BackgroundChan
 		controller = parent;
 
 		// Same size as the circle image and the mask, so the mask overlays the circle exactly.
-		FrameLayout.LayoutParams c =
+		FrameLayout.LayoutParams circleContainerParams =
 				new FrameLayout.LayoutParams((int) (263 * ScreenConfig.scaleY), (int) (264 * ScreenConfig.scaleY),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		c.topMargin = (int) (130 * ScreenConfig.scaleY);
+		circleContainerParams.topMargin = (int) (130 * ScreenConfig.scaleY);
 		circleContainer = new FrameLayout(context);
-		addView(circleContainer, c);
+		addView(circleContainer, circleContainerParams);
 
-		FrameLayout.LayoutParams cv =
+		FrameLayout.LayoutParams circleParams =
 				new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER);
 		rotatingCircle = new RotatingCircleView(context, this, controller);
-		circleContainer.addView(rotatingCircle, cv);
+		circleContainer.addView(rotatingCircle, circleParams);
 
-		FrameLayout.LayoutParams mask =
+		FrameLayout.LayoutParams maskParams =
 				new FrameLayout.LayoutParams((int) (263 * ScreenConfig.scaleY), (int) (264 * ScreenConfig.scaleY),
 						Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		// Added after the circle, so it draws on top of it.
 		ImageView maskView = new ImageView(context);
 		maskView.setBackgroundResource(R.drawable.scene_circle_out);
-		circleContainer.addView(maskView, mask);
+		circleContainer.addView(maskView, maskParams);
 
-		FrameLayout.LayoutParams e =
+		FrameLayout.LayoutParams optionsParams =
 				new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (450 * ScreenConfig.scaleY),
 						Gravity.CENTER_HORIZONTAL);
-		e.topMargin = (int) (760 * ScreenConfig.scaleY);
+		optionsParams.topMargin = (int) (760 * ScreenConfig.scaleY);
 		optionsLayout = new LinearLayout(context);
-		addView(optionsLayout, e);
+		addView(optionsLayout, optionsParams);
 		// The options stay hidden until the circle's spin reveals them, and reset hides them
 		// again.
 		optionsLayout.setVisibility(View.GONE);
 
-		LinearLayout.LayoutParams l =
+		LinearLayout.LayoutParams firstOptionParams =
 				new LinearLayout.LayoutParams((int) (148 * ScreenConfig.scaleY),
 						(int) (150 * ScreenConfig.scaleY));
-		l.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		l.topMargin = (int) (100 * ScreenConfig.scaleY);
+		firstOptionParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		firstOptionParams.topMargin = (int) (100 * ScreenConfig.scaleY);
 		optionViews[0] = new FrameLayout(context);
 		optionViews[0].setBackgroundResource(R.drawable.circle_unsel);
 		optionViews[0].setOnClickListener(new FirstOptionListener(this));
-		optionsLayout.addView(optionViews[0], l);
+		optionsLayout.addView(optionViews[0], firstOptionParams);
 		ImageView mountainImg = new ImageView(context);
 		mountainImg.setBackgroundResource(R.drawable.moutain);
 		optionViews[0].addView(mountainImg);
@@ -89,28 +89,28 @@ public final class ThemeScenePanel extends FrameLayout implements BackgroundChan
 		// 444) / 2 = 60.
 		int space =
 				(ScreenConfig.screenWidth - (int) (78 * ScreenConfig.scaleX) * 2 - (int) (148 * ScreenConfig.scaleY) * 3) / 2;
-		LinearLayout.LayoutParams l1 =
+		LinearLayout.LayoutParams secondOptionParams =
 				new LinearLayout.LayoutParams((int) (148 * ScreenConfig.scaleY),
 						(int) (150 * ScreenConfig.scaleY));
-		l1.leftMargin = space;
-		l1.topMargin = (int) (100 * ScreenConfig.scaleY);
+		secondOptionParams.leftMargin = space;
+		secondOptionParams.topMargin = (int) (100 * ScreenConfig.scaleY);
 		optionViews[1] = new FrameLayout(context);
 		optionViews[1].setBackgroundResource(R.drawable.circle_unsel);
 		optionViews[1].setOnClickListener(new SecondOptionListener(this));
-		optionsLayout.addView(optionViews[1], l1);
+		optionsLayout.addView(optionViews[1], secondOptionParams);
 		ImageView skyImg = new ImageView(context);
 		skyImg.setBackgroundResource(R.drawable.sky);
 		optionViews[1].addView(skyImg);
 
-		LinearLayout.LayoutParams l2 =
+		LinearLayout.LayoutParams thirdOptionParams =
 				new LinearLayout.LayoutParams((int) (148 * ScreenConfig.scaleY),
 						(int) (150 * ScreenConfig.scaleY));
-		l2.leftMargin = space;
-		l2.topMargin = (int) (100 * ScreenConfig.scaleY);
+		thirdOptionParams.leftMargin = space;
+		thirdOptionParams.topMargin = (int) (100 * ScreenConfig.scaleY);
 		optionViews[2] = new FrameLayout(context);
 		optionViews[2].setBackgroundResource(R.drawable.circle_unsel);
 		optionViews[2].setOnClickListener(new ImageOptionListener(this));
-		optionsLayout.addView(optionViews[2], l2);
+		optionsLayout.addView(optionViews[2], thirdOptionParams);
 		ImageView addImg = new ImageView(context);
 		addImg.setBackgroundResource(R.drawable.add);
 		optionViews[2].addView(addImg);
@@ -154,8 +154,8 @@ public final class ThemeScenePanel extends FrameLayout implements BackgroundChan
 			optionViews[0].setBackgroundResource(R.drawable.circle_unsel);
 			optionViews[2].setBackgroundResource(R.drawable.circle_unsel);
 		} else if (index == 3) {
-			Bitmap bm = PackageChecker.getCustomBitmap(getContext());
-			if (bm != null) {
+			Bitmap customBitmap = PackageChecker.getCustomBitmap(getContext());
+			if (customBitmap != null) {
 				optionViews[2].setBackgroundResource(R.drawable.circle_sel);
 				optionViews[0].setBackgroundResource(R.drawable.circle_unsel);
 				optionViews[1].setBackgroundResource(R.drawable.circle_unsel);
