@@ -67,12 +67,12 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 		scene = host;
 		controller = parent;
 
-		FrameLayout.LayoutParams v =
+		FrameLayout.LayoutParams circleImageParams =
 				new FrameLayout.LayoutParams((int) (263 * ScreenConfig.scaleY),
 						(int) (264 * ScreenConfig.scaleY), Gravity.CENTER);
 		circleImage = new ImageView(context);
 		circleImage.setBackgroundResource(circleImages[0]);
-		addView(circleImage, v);
+		addView(circleImage, circleImageParams);
 		// Runs after the default image is set, so an index outside 1 to 3 keeps the first image.
 		onBackgroundChanged();
 
@@ -123,10 +123,10 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 			circleImage.setBackgroundResource(circleImages[1]);
 		} else if (3 == index) {
 			if (PackageChecker.getCustomBitmap(getContext()) != null) {
-				Bitmap resizedbm = PackageChecker.getCustomBitmap(getContext());
+				Bitmap customBitmap = PackageChecker.getCustomBitmap(getContext());
 					// Clip the custom image to the circle shape of the mask
 					Bitmap result =
-								Bitmap.createBitmap(resizedbm.getWidth(), resizedbm.getHeight(),
+								Bitmap.createBitmap(customBitmap.getWidth(), customBitmap.getHeight(),
 										Bitmap.Config.ARGB_8888);
 					Bitmap mask = DisplayUtil.decodeBitmap(getContext(), R.drawable.mask);
 					Canvas canvas = new Canvas(result);
@@ -138,7 +138,7 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 					// SRC_IN keeps image pixels only where the mask has already drawn opaque
 					// pixels.
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-					canvas.drawBitmap(resizedbm, 0, 0, paint);
+					canvas.drawBitmap(customBitmap, 0, 0, paint);
 					paint.setXfermode(null);
 					canvas.drawARGB(0, 0, 0, 0);
 					// Kept so that destroy can recycle it.
@@ -165,15 +165,15 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 		case MotionEvent.ACTION_MOVE:
 			x = event.getRawX();
 			y = event.getRawY();
-			float x1 = x - downX;
-			float y1 = downY - y;
+			float dx = x - downX;
+			float dy = downY - y;
 			// The vertical test runs first, so a free drag past both 30-pixel thresholds counts as
 			// vertical. The mode then stays locked until UP or CANCEL.
-			if (Math.abs(y1) > DisplayUtil.scalePixels(30) && touchMode != TOUCHMODE_HORIZONTAL) {
+			if (Math.abs(dy) > DisplayUtil.scalePixels(30) && touchMode != TOUCHMODE_HORIZONTAL) {
 				horizontalDrag = false;
 				// Dragging half the screen height gives 180 degrees: with a height of 1280, a
 				// 320-pixel upward drag gives 90.
-				rotation = y1 / (ScreenConfig.screenHeight / 2f) * 180f;
+				rotation = dy / (ScreenConfig.screenHeight / 2f) * 180f;
 				swipeAnim.useXAxis();
 				// From and to are equal and the duration is 1 ms, which holds the circle at the
 				// drag angle.
@@ -183,7 +183,7 @@ public final class RotatingCircleView extends FlingRotateLayout implements Backg
 				swipeAnim.setAnimationListener(null);
 				this.startAnimation(swipeAnim);
 				touchMode = TOUCHMODE_VERTICAL;
-			} else if (Math.abs(x1) >= DisplayUtil.scalePixels(30) && touchMode != TOUCHMODE_VERTICAL) {
+			} else if (Math.abs(dx) >= DisplayUtil.scalePixels(30) && touchMode != TOUCHMODE_VERTICAL) {
 				touchMode = TOUCHMODE_HORIZONTAL;
 				horizontalDrag = true;
 				super.onTouchEvent(event);
