@@ -62,14 +62,14 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
 
 
         // 按钮布局
-        LinearLayout.LayoutParams btnspaime =
+        LinearLayout.LayoutParams switchRowParams =
                 new LinearLayout.LayoutParams(ScreenConfig.screenWidth, LayoutParams.WRAP_CONTENT);
-        btnspaime.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        LinearLayout spBtnLine = new LinearLayout(context);
-        spBtnLine.setOrientation(LinearLayout.HORIZONTAL);
-        int horzpadding = (int)(78 * ScreenConfig.scaleX);
-        spBtnLine.setPadding(horzpadding, 0, horzpadding, 0);
-        addView(spBtnLine, btnspaime);
+        switchRowParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        LinearLayout switchRow = new LinearLayout(context);
+        switchRow.setOrientation(LinearLayout.HORIZONTAL);
+        int sidePadding = (int)(78 * ScreenConfig.scaleX);
+        switchRow.setPadding(sidePadding, 0, sidePadding, 0);
+        addView(switchRow, switchRowParams);
 
         // 按钮大小
         int iconSize = (int)(40 * ScreenConfig.scaleY);
@@ -88,7 +88,7 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
                 new SwitchView(this, context, R.drawable.sound, R.drawable.sound_sel);
         // Ids are fixed per switch, not by position: sound is first in the row but has id 3.
         soundToggle.setId(3);
-        spBtnLine.addView(soundToggle, soundPar);
+        switchRow.addView(soundToggle, soundPar);
 
 
         LinearLayout.LayoutParams wifiPar = new LinearLayout.LayoutParams(iconSize, iconSize);
@@ -96,22 +96,22 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
         wifiPar.leftMargin = space;
         wifiToggle = new SwitchView(this, context, R.drawable.wifi, R.drawable.wifi_sel);
         wifiToggle.setId(1);
-        spBtnLine.addView(wifiToggle, wifiPar);
+        switchRow.addView(wifiToggle, wifiPar);
 
-        LinearLayout.LayoutParams BluetoothPar = new LinearLayout.LayoutParams(iconSize, iconSize);
-        BluetoothPar.gravity = Gravity.CENTER | Gravity.LEFT;
-        BluetoothPar.leftMargin = space;
+        LinearLayout.LayoutParams bluetoothPar = new LinearLayout.LayoutParams(iconSize, iconSize);
+        bluetoothPar.gravity = Gravity.CENTER | Gravity.LEFT;
+        bluetoothPar.leftMargin = space;
         bluetoothToggle =
                 new SwitchView(this, context, R.drawable.bluetooth, R.drawable.bluetooth_sel);
         bluetoothToggle.setId(2);
-        spBtnLine.addView(bluetoothToggle, BluetoothPar);
+        switchRow.addView(bluetoothToggle, bluetoothPar);
 
         LinearLayout.LayoutParams dataPar = new LinearLayout.LayoutParams(iconSize, iconSize);
         dataPar.gravity = Gravity.CENTER | Gravity.LEFT;
         dataPar.leftMargin = space;
         dataToggle = new SwitchView(this, context, R.drawable.data, R.drawable.data_sel);
         dataToggle.setId(4);
-        spBtnLine.addView(dataToggle, dataPar);
+        switchRow.addView(dataToggle, dataPar);
 
         LinearLayout.LayoutParams lightPar = new LinearLayout.LayoutParams(iconSize, iconSize);
         lightPar.gravity = Gravity.CENTER | Gravity.LEFT;
@@ -119,7 +119,7 @@ public final class QuickSwitchPanel extends LinearLayout implements GuideControl
         lightToggle = new SwitchView(this, context, R.drawable.light, R.drawable.light_sel);
         lightToggle.setId(5);
         lightIcon = lightToggle;
-        spBtnLine.addView(lightToggle, lightPar);
+        switchRow.addView(lightToggle, lightPar);
 
 
         // 亮度条 
