@@ -30,8 +30,8 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
 
     private ViewPager pager;
     private List pages;
-    private QuickSwitchPanel mainPage;
-    private ForecastStripView contentPage;
+    private QuickSwitchPanel switchPage;
+    private ForecastStripView forecastPage;
     private ThirdGuidePage thirdPage;
     private ViewPageAdapter adapter;
     private int lastSelectedPage;
@@ -72,12 +72,12 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
         pagerContainer.addView(pager, alignment);
 
         pages = new ArrayList();
-        mainPage = new QuickSwitchPanel(context, parent);
-        contentPage = new ForecastStripView(context);
+        switchPage = new QuickSwitchPanel(context, parent);
+        forecastPage = new ForecastStripView(context);
         thirdPage = new ThirdGuidePage(context);
 
-        pages.add(mainPage);
-        pages.add(contentPage);
+        pages.add(switchPage);
+        pages.add(forecastPage);
         pages.add(thirdPage);
         adapter = new ViewPageAdapter(pages);
         // currentPage starts at page 0, where the pager opens. After that,
@@ -159,12 +159,12 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
             thirdPage.destroy();
         }
 
-        if (contentPage != null) {
-            contentPage.destroy();
+        if (forecastPage != null) {
+            forecastPage.destroy();
         }
 
-        if (mainPage != null) {
-            mainPage.destroy();
+        if (switchPage != null) {
+            switchPage.destroy();
         }
 
         pager.clearFocus();
@@ -180,8 +180,8 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
 
     @Override
     public final void onDataReceived(Bundle bundle) {
-        if (contentPage != null) {
-            contentPage.onDataReceived(bundle);
+        if (forecastPage != null) {
+            forecastPage.onDataReceived(bundle);
         }
     }
 }
