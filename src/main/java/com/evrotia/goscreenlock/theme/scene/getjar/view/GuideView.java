@@ -45,18 +45,18 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
         super(context);
         firstRun = true;
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
+        FrameLayout.LayoutParams pagerContainerParams = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         pagerContainer = new FrameLayout(context);
-        addView(pagerContainer, params);
-        FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
+        addView(pagerContainer, pagerContainerParams);
+        FrameLayout.LayoutParams arrowContainerParams = new FrameLayout.LayoutParams(ScreenConfig.screenWidth,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Arrows sit 40 layout pixels below the top, scaled by height. For example, scaleY 1.5
         // gives 60 px.
-        frame.topMargin = (int) (40F * ScreenConfig.scaleY);
+        arrowContainerParams.topMargin = (int) (40F * ScreenConfig.scaleY);
 
         arrowContainer = new FrameLayout(context);
-        addView(arrowContainer, frame);
+        addView(arrowContainer, arrowContainerParams);
         pager = new ViewPager(context);
         pager.setHorizontalFadingEdgeEnabled(false);
 
@@ -66,10 +66,10 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
         if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         }
-        FrameLayout.LayoutParams alignment = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(
                 ScreenConfig.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        pagerContainer.addView(pager, alignment);
+        pagerContainer.addView(pager, pagerParams);
 
         pages = new ArrayList();
         switchPage = new QuickSwitchPanel(context, parent);
@@ -106,23 +106,23 @@ public final class GuideView extends FrameLayout implements MonitorListener, Gui
      * Moves one page toward the clicked arrow, based on currentPage. Clicks that would go before
      * page 0 or past page 2 do nothing. Clicks are ignored once destroy has nulled the pager.
      */
-    public final void onArrowClick(View v) {
+    public final void onArrowClick(View arrow) {
         if (pager != null) {
             lastSelectedPage = currentPage;
-            if (v == rightArrow && lastSelectedPage == 0) {
-                if (v != null) {
+            if (arrow == rightArrow && lastSelectedPage == 0) {
+                if (arrow != null) {
                     pager.setCurrentItem(1);
                 }
-            } else if (v == rightArrow && lastSelectedPage == 1) {
-                if (v != null) {
+            } else if (arrow == rightArrow && lastSelectedPage == 1) {
+                if (arrow != null) {
                     pager.setCurrentItem(2);
                 }
-            } else if (v == leftArrow && lastSelectedPage == 1) {
-                if (v != null) {
+            } else if (arrow == leftArrow && lastSelectedPage == 1) {
+                if (arrow != null) {
                     pager.setCurrentItem(0);
                 }
-            } else if (v == leftArrow && lastSelectedPage == 2) {
-                if (v != null) {
+            } else if (arrow == leftArrow && lastSelectedPage == 2) {
+                if (arrow != null) {
                     pager.setCurrentItem(1);
                 }
             }
