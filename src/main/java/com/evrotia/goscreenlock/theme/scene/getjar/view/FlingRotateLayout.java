@@ -15,8 +15,8 @@ import com.evrotia.goscreenlock.theme.scene.getjar.BackgroundChangeListener;
 public class FlingRotateLayout extends FrameLayout implements Animation.AnimationListener, BackgroundChangeListener {
 	public static int counter = 0;
 
-	int touchState;
-	private boolean settling = true;
+	int flingSpeed;
+	private boolean spinning = true;
 	private float rotationAngle = 0f;
 	private float touchStartX;
 	protected Rotate3dAnimation rotateAnim = new FlingRotateAnimation(this);
@@ -35,36 +35,36 @@ public class FlingRotateLayout extends FrameLayout implements Animation.Animatio
 	public boolean onTouchEvent(MotionEvent event) {
 		// Reset before the detector sees the event. A value other than 1 at release can only come
 		// from the gesture listener during this call.
-		touchState = 1;
+		flingSpeed = 1;
 		gestureDetector.onTouchEvent(event);
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				touchStartX = event.getRawX();
 				rotationAngle = 0;
-				settling = false;
+				spinning = false;
 
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if (touchState == 1) {
+				if (flingSpeed == 1) {
 					// Under 90 degrees it springs back to 0. Otherwise it completes the turn to
 					// ±360, and only that path arms onSpinEnd.
 					if (Math.abs(rotationAngle) < 90) {
 						rotateAnim.setRange(rotationAngle, 0);
-						settling = false;
+						spinning = false;
 					} else {
 						rotateAnim.setRange(rotationAngle, rotationAngle > 0 ? 360 : -360);
-						settling = true;
+						spinning = true;
 					}
 					rotateAnim.setDuration(360);
 				} else {
 					if (rotationAngle > 0) {
-						// The other state spins two full turns in the same 360 ms.
+						// A faster fling spins two full turns in the same 360 ms.
 						rotateAnim.setRange(rotationAngle, 720);
 					} else {
 						rotateAnim.setRange(rotationAngle, -720);
 					}
-					settling = true;
+					spinning = true;
 					rotateAnim.setDuration(360);
 				}
 				rotateAnim.setAnimationListener(this);
@@ -97,10 +97,10 @@ public class FlingRotateLayout extends FrameLayout implements Animation.Animatio
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (settling) {
+		if (spinning) {
 			onSpinEnd();
 			// Cleared so onSpinEnd runs once per release.
-			settling = false;
+			spinning = false;
 		}
 	}
 

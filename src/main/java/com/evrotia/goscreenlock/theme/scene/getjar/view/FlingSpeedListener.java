@@ -20,9 +20,9 @@ final class FlingSpeedListener extends GestureDetector.SimpleOnGestureListener {
 
 		// Speed is counted in steps of speedUnit: with speedUnit 2000, a velocityX of 5000 gives
 		// round(2.5) = 3.
-		owner.touchState = Math.round(velocityX / speedUnit);
+		owner.flingSpeed = Math.round(velocityX / speedUnit);
 		// Results from -1 to 1 all become 1, so -1500 gives round(-0.75) = -1 and is stored as 1.
-		owner.touchState = Math.abs(owner.touchState) > 1 ? owner.touchState : 1;
+		owner.flingSpeed = Math.abs(owner.flingSpeed) > 1 ? owner.flingSpeed : 1;
 		return super.onFling(e1, e2, velocityX, velocityY);
 	}
 }
