@@ -19,23 +19,23 @@ final class FlipAnimationDriver implements Animation.AnimationListener {
     /**
      * Starts with a FrontFlipAnimation, which uses the default 0-360 degree range.
      */
-    public FlipAnimationDriver(FlipController controller, View v) {
+    public FlipAnimationDriver(FlipController controller, View view) {
         this.controller = controller;
         pendingReverse = false;
         pendingFinish = false;
         animation = new FrontFlipAnimation(this);
-        view = v;
+        this.view = view;
     }
 
     /**
      * The duration is fixed at 1000 ms, and the offset is in ms. The listener is attached only
-     * when reserve is true, so only those runs call back into onAnimationEnd. Every start marks
+     * when listen is true, so only those runs call back into onAnimationEnd. Every start marks
      * first-in as shown.
      */
-    public final void startAnimation(boolean reserve, int offset) {
+    public final void startAnimation(boolean listen, int offset) {
         animation.setDuration(1000L);
         animation.setStartOffset(offset);
-        if (reserve) {
+        if (listen) {
             animation.setAnimationListener(this);
         }
         view.startAnimation(animation);
