@@ -106,14 +106,14 @@ final class ForecastDayView extends LinearLayout implements GuideController {
 			break;
 		}
 
-		// Fahrenheit by default; Celsius when the city id is 2, or when it is 0 and the default
-		// locale language is not English.
+		// Fahrenheit by default; Celsius when the unit setting is 2, or when it is 0 and the
+		// default locale language is not English.
 		String unit = "°F";
 		float currentTemp = weather.getmWeatherCurrT();
 		float highTemp = weather.getmWeatherHighT();
 		float lowTemp = weather.getmWeatherLowT();
-		int cityId = WeatherPrefs.getCityId(getContext());
-		if (cityId == 2 || (cityId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
+		int unitId = WeatherPrefs.getCityId(getContext());
+		if (unitId == 2 || (unitId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 			TemperatureConverter.fahrenheitToCelsius(currentTemp);
 			highTemp = TemperatureConverter.fahrenheitToCelsius(highTemp);
 			lowTemp = TemperatureConverter.fahrenheitToCelsius(lowTemp);

@@ -24,7 +24,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Bundle localBundle;
+        Bundle data;
         String action = intent.getAction();
 
         // Other actions are ignored. The extras are read with no null check, so this action must
@@ -38,37 +38,37 @@ final class WeatherReceiver extends BroadcastReceiver {
             float high = intent.getExtras().getFloat("high");
             float low = intent.getExtras().getFloat("low");
             String unit = "\u00b0F";
-            int select = WeatherPrefs.getCityId(this.view.getContext());
+            int unitId = WeatherPrefs.getCityId(this.view.getContext());
             // Converts to Celsius when the stored setting is 2, or when it is 0 and the device
             // language is not English. Otherwise the values stay as received and are labelled
             // Fahrenheit.
-            if (select == 2 ||
-                    (select == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
+            if (unitId == 2 ||
+                    (unitId == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
                 curr = TemperatureConverter.fahrenheitToCelsius(curr);
                 high = TemperatureConverter.fahrenheitToCelsius(high);
                 low = TemperatureConverter.fahrenheitToCelsius(low);
                 unit = "\u00b0C";
             }
             Log.d("ddd", "curr =" + curr + "high = " + high + " low = " + low + "unit : " + unit);
-            localBundle = new Bundle();
-            localBundle.putBoolean("issucced", issucced);
-            localBundle.putString("msg", msg);
-            localBundle.putString("cityname", cityname);
-            localBundle.putInt("type", type);
-            localBundle.putFloat("curr", curr);
-            localBundle.putFloat("high", high);
-            localBundle.putFloat("low", low);
-            localBundle.putString("unit", unit);
+            data = new Bundle();
+            data.putBoolean("issucced", issucced);
+            data.putString("msg", msg);
+            data.putString("cityname", cityname);
+            data.putInt("type", type);
+            data.putFloat("curr", curr);
+            data.putFloat("high", high);
+            data.putFloat("low", low);
+            data.putString("unit", unit);
             // The icon bytes are copied only when present. The key spelling must match the
             // sender's.
             byte[] iconbyte = intent.getExtras().getByteArray("preivew");
             if (iconbyte != null) {
-                localBundle.putByteArray("preivew", iconbyte);
+                data.putByteArray("preivew", iconbyte);
             }
 
             // When the update failed, the bundle is built but never pushed.
             if (issucced) {
-                this.view.pushWeather(localBundle);
+                this.view.pushWeather(data);
             }
         }
     }
