@@ -29,20 +29,20 @@ public class ChangeImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.e("dly", "ChangeImageActivity onCreate");
 
-		final DisplayMetrics dm = this.getResources().getDisplayMetrics();
-		cropWidth = dm.widthPixels;
-		cropHeight = dm.heightPixels;
+		final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+		cropWidth = metrics.widthPixels;
+		cropHeight = metrics.heightPixels;
 
 		cropWidth = 480;
 		// The width is fixed at 480 and the height follows the screen's aspect. For example, a
 		// 1080x1920 screen gives 480x853. createCropImage replaces both values before they are
 		// used.
-		cropHeight = (int) (480f * dm.heightPixels / dm.widthPixels);
+		cropHeight = (int) (480f * metrics.heightPixels / metrics.widthPixels);
 
-		final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-		i.setType("image/*");
+		final Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+		pick.setType("image/*");
 		try {
-			startActivityForResult(i, 1001);
+			startActivityForResult(pick, 1001);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -97,8 +97,8 @@ public class ChangeImageActivity extends Activity {
 			return null;
 		}
 
-		Intent ret = null;
-		ret = new Intent(this, CropImageActivity.class);
+		Intent crop = null;
+		crop = new Intent(this, CropImageActivity.class);
 
 		cropWidth = (int) ThemeScenePanel.circleWidth;
 		cropHeight = (int) ThemeScenePanel.circleHeight;
@@ -107,15 +107,15 @@ public class ChangeImageActivity extends Activity {
 
 		final Uri dataResult = data.getData();
 
-		ret.setData(dataResult);
-		ret.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		ret.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		ret.putExtra("scale", true);
-		ret.putExtra("aspectX", aspectRatio);
-		ret.putExtra("outputX", cropWidth);
-		ret.putExtra("outputY", cropHeight);
-		ret.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
-		ret.putExtra("arrowVertical", R.drawable.camera_crop_height);
-		return ret;
+		crop.setData(dataResult);
+		crop.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		crop.putExtra("scale", true);
+		crop.putExtra("aspectX", aspectRatio);
+		crop.putExtra("outputX", cropWidth);
+		crop.putExtra("outputY", cropHeight);
+		crop.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
+		crop.putExtra("arrowVertical", R.drawable.camera_crop_height);
+		return crop;
 	}
 }
