@@ -55,9 +55,7 @@ public class ChangeImageActivity extends Activity {
 		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
 			// The picked image never becomes the output. The crop result is always written to this
 			// fixed file.
-			final Uri result = ChangeImageActivity.backgroundUri;
-
-			final Intent intent = createCropImage(result, data);
+			final Intent intent = createCropImage(ChangeImageActivity.backgroundUri, data);
 			if (intent != null) {
 				// Set before starting the crop so that onDestroy skips the lock broadcast while
 				// cropping is underway.
@@ -97,17 +95,14 @@ public class ChangeImageActivity extends Activity {
 			return null;
 		}
 
-		Intent crop = null;
-		crop = new Intent(this, CropImageActivity.class);
+		Intent crop = new Intent(this, CropImageActivity.class);
 
 		cropWidth = (int) ThemeScenePanel.circleWidth;
 		cropHeight = (int) ThemeScenePanel.circleHeight;
 		// The crop keeps the panel's proportions. For example, 300x400 gives 0.75.
 		final float aspectRatio = (float) cropWidth / cropHeight;
 
-		final Uri dataResult = data.getData();
-
-		crop.setData(dataResult);
+		crop.setData(data.getData());
 		crop.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		crop.putExtra("scale", true);
