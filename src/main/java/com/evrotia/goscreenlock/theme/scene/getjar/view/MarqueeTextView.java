@@ -64,10 +64,10 @@ public class MarqueeTextView extends TextView implements GuideController {
 		} else {
 			try {
 				// reset View.mPrivateFlags through reflection so the view drops its focused state
-				final Field pFlags = this.getClass().getSuperclass()
+				final Field privateFlags = this.getClass().getSuperclass()
 						.getSuperclass().getDeclaredField("mPrivateFlags");
-				pFlags.setAccessible(true);
-				pFlags.set(this, new Integer(2));
+				privateFlags.setAccessible(true);
+				privateFlags.set(this, new Integer(2));
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {

@@ -36,7 +36,7 @@ public final class ScreenConfig {
      * Cached after the first positive read, so a zero result is retried on every call. If the
      * reflection lookup fails, the previous value is kept, which is 0 if it was never read.
      */
-    private static int getStatusBarHeight(Context env) {
+    private static int getStatusBarHeight(Context context) {
         if (statusBarHeight > 0) {
             return statusBarHeight; // done already
         }
@@ -47,7 +47,7 @@ public final class ScreenConfig {
             Object dimen = dimenClass.newInstance();
             int resourceId = Integer.parseInt(dimenClass.getField("status_bar_height")
                     .get(dimen).toString());
-            statusBarHeight = env.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
