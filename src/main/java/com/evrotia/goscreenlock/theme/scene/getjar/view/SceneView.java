@@ -68,7 +68,7 @@ public final class SceneView extends FrameLayout
         infoPanel = new GuideView(context, this.activity);
         
         // Children stack in the order they are added, so this full-size view is the bottom layer
-        // and the top bar, added last, draws above the rest.
+        // and the preview button, added last, draws above the rest.
         View background = new View(context);
         background.setBackgroundResource(R.drawable.bg_pink);
         addView(background, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -93,8 +93,7 @@ public final class SceneView extends FrameLayout
         bottomBar = new MenuBarView(context, this);
         addView(bottomBar, bottomBarParams);
         
-        ThemePreviewButton topBar = new ThemePreviewButton(context);
-        addView(topBar);
+        addView(new ThemePreviewButton(context));
     }
     
     public final void setWeatherIcon(int weatherType) {
