@@ -29,20 +29,20 @@ public class ChangeImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.e("dly", "ChangeImageActivity onCreate");
 
-		final DisplayMetrics dm = this.getResources().getDisplayMetrics();
-		cropWidth = dm.widthPixels;
-		cropHeight = dm.heightPixels;
+		final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+		cropWidth = metrics.widthPixels;
+		cropHeight = metrics.heightPixels;
 
 		cropWidth = 480;
 		// The width is fixed at 480 and the height follows the screen's aspect. For example, a
 		// 1080x1920 screen gives 480x853. createCropImage replaces both values before they are
 		// used.
-		cropHeight = (int) (480f * dm.heightPixels / dm.widthPixels);
+		cropHeight = (int) (480f * metrics.heightPixels / metrics.widthPixels);
 
-		final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-		i.setType("image/*");
+		final Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+		pick.setType("image/*");
 		try {
-			startActivityForResult(i, 1001);
+			startActivityForResult(pick, 1001);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -55,9 +55,7 @@ public class ChangeImageActivity extends Activity {
 		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
 			// The picked image never becomes the output. The crop result is always written to this
 			// fixed file.
-			final Uri result = ChangeImageActivity.backgroundUri;
-
-			final Intent intent = createCropImage(result, data);
+			final Intent intent = createCropImage(ChangeImageActivity.backgroundUri, data);
 			if (intent != null) {
 				// Set before starting the crop so that onDestroy skips the lock broadcast while
 				// cropping is underway.
@@ -97,25 +95,22 @@ public class ChangeImageActivity extends Activity {
 			return null;
 		}
 
-		Intent ret = null;
-		ret = new Intent(this, CropImageActivity.class);
+		Intent crop = new Intent(this, CropImageActivity.class);
 
 		cropWidth = (int) ThemeScenePanel.circleWidth;
 		cropHeight = (int) ThemeScenePanel.circleHeight;
 		// The crop keeps the panel's proportions. For example, 300x400 gives 0.75.
 		final float aspectRatio = (float) cropWidth / cropHeight;
 
-		final Uri dataResult = data.getData();
-
-		ret.setData(dataResult);
-		ret.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		ret.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		ret.putExtra("scale", true);
-		ret.putExtra("aspectX", aspectRatio);
-		ret.putExtra("outputX", cropWidth);
-		ret.putExtra("outputY", cropHeight);
-		ret.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
-		ret.putExtra("arrowVertical", R.drawable.camera_crop_height);
-		return ret;
+		crop.setData(data.getData());
+		crop.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		crop.putExtra("scale", true);
+		crop.putExtra("aspectX", aspectRatio);
+		crop.putExtra("outputX", cropWidth);
+		crop.putExtra("outputY", cropHeight);
+		crop.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
+		crop.putExtra("arrowVertical", R.drawable.camera_crop_height);
+		return crop;
 	}
 }

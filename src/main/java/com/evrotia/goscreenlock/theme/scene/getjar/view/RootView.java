@@ -64,9 +64,8 @@ public class RootView extends FrameLayout {
 
 		// The font is loaded from assets once and shared by all instances.
 		if (fontTypeface == null) {
-			Typeface typeFace = Typeface.createFromAsset(getContext()
+			fontTypeface = Typeface.createFromAsset(getContext()
 					.getAssets(), "fonts/deltabq.otf");
-			fontTypeface = typeFace;
 		}
 	}
 
@@ -80,15 +79,15 @@ public class RootView extends FrameLayout {
 		// unknown types, is still forwarded to the SceneView preview.
 		final String type = bundle.getString("type");
 		if (type.equals("call")) {
-			ScreenConfig.offsetA = bundle.getInt("param");
+			ScreenConfig.callCount = bundle.getInt("param");
 		} else if (type.equals("sms")) {
-			ScreenConfig.offsetB = bundle.getInt("param");
+			ScreenConfig.smsCount = bundle.getInt("param");
 		} else if (type.equals("weather")) {
 			showWeather(bundle);
 		} else if (type.equals("batterystate")) {
-			ScreenConfig.scrollOffset = bundle.getInt("param");
+			ScreenConfig.batteryState = bundle.getInt("param");
 		} else if (type.equals("batterylevel")) {
-			ScreenConfig.maxItems = bundle.getInt("param");
+			ScreenConfig.batteryLevel = bundle.getInt("param");
 		}
 		if (contentView != null) {
 			contentView.setPreviewData(bundle);
@@ -98,20 +97,20 @@ public class RootView extends FrameLayout {
 	public void onStart(final Bundle bundle) {
 		// A null bundle is ignored entirely, and contentView stays unset.
 		if (bundle != null) {
-			ScreenConfig.isEnabled = bundle.getBoolean("isdisplaydate");
+			ScreenConfig.displayDate = bundle.getBoolean("isdisplaydate");
 			ScreenConfig.dateFormat = bundle.getString("dateformat");
-			ScreenConfig.isDebug = bundle.getBoolean("islocksound");
-			ScreenConfig.supportsAnim = (bundle.getBoolean("isunlocksound"));
-			ScreenConfig.supportsFade = (bundle.getBoolean("isquake"));
-			ScreenConfig.columnCount = (bundle.getInt("istime24"));
+			ScreenConfig.lockSound = bundle.getBoolean("islocksound");
+			ScreenConfig.unlockSound = bundle.getBoolean("isunlocksound");
+			ScreenConfig.vibrate = bundle.getBoolean("isquake");
+			ScreenConfig.time24 = bundle.getInt("istime24");
 
-			ScreenConfig.offsetA = bundle.getInt("call");
-			ScreenConfig.offsetB = bundle.getInt("sms");
+			ScreenConfig.callCount = bundle.getInt("call");
+			ScreenConfig.smsCount = bundle.getInt("sms");
 
 			lockBackground = bundle.getInt("lockbg");
 			ScreenConfig.fullScreen = bundle.getBoolean("isfullscreen");
-			ScreenConfig.scrollOffset = bundle.getInt("batterystate");
-			ScreenConfig.maxItems = bundle.getInt("batterylevel");
+			ScreenConfig.batteryState = bundle.getInt("batterystate");
+			ScreenConfig.batteryLevel = bundle.getInt("batterylevel");
 			// 设置主题屏高、宽
 			ScreenConfig.initScreenMetrics(getContext());
 			boolean isWeatherServiceOpend = bundle
@@ -197,12 +196,12 @@ public class RootView extends FrameLayout {
 	public void onResume() {
 		// Requires an earlier onStart with a non-null bundle, because contentView is used without
 		// a null check.
-		ScreenConfig.isTablet = (true);
+		ScreenConfig.resumed = true;
 		contentView.onShow();
 	}
 
 	public void onPause() {
-		ScreenConfig.isTablet = (false);
+		ScreenConfig.resumed = false;
 		reflushWeatherInfo(false);
 		if (contentView != null) {
 			contentView.reset();
@@ -210,7 +209,7 @@ public class RootView extends FrameLayout {
 	}
 
 	public void onStop() {
-		ScreenConfig.isTablet = (false);
+		ScreenConfig.resumed = false;
 	}
 
 	/**
@@ -219,7 +218,7 @@ public class RootView extends FrameLayout {
 	 */
 	public void onDestroy() {
 		Log.e("dly", "root onDestroy");
-		ScreenConfig.isTablet = (false);
+		ScreenConfig.resumed = false;
 		getContext().unregisterReceiver(weatherReceiver);
 		hostActivity = null;
 

@@ -30,10 +30,9 @@ public class Rotate3dAnimation extends Animation {
         try {
             // check if we get the new camera.setLocation function
             // to replace the old one
-            String sdkVersionString = Build.VERSION.SDK;
-            int sdkVersion = Integer.parseInt(sdkVersionString);
+            int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
             // From API 19 the camera is placed at -50 dp on the z axis instead of -20 dp.
-            if (sdkVersion >= 19) {
+            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 camera.setLocation(0, 0, DisplayUtil.dipToPx(-50));
             } else {
                 camera.setLocation(0, 0, DisplayUtil.dipToPx(-20));
@@ -85,9 +84,9 @@ public class Rotate3dAnimation extends Animation {
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        // Type 1 is RELATIVE_TO_SELF, so the pivot is half of the view's own width and height.
-        pivotX = resolveSize(1, 0.5F, width, parentWidth);
-        pivotY = resolveSize(1, 0.5F, height, parentHeight);
+        // RELATIVE_TO_SELF makes the pivot half of the view's own width and height.
+        pivotX = resolveSize(Animation.RELATIVE_TO_SELF, 0.5F, width, parentWidth);
+        pivotY = resolveSize(Animation.RELATIVE_TO_SELF, 0.5F, height, parentHeight);
     }
 
     @Override

@@ -16,18 +16,18 @@ public final class ScreenConfig {
     public static int screenWidth = 480;
     public static int screenHeight = 800;
     public static int statusBarHeight = 0;
-    public static boolean isEnabled = true;
+    public static boolean displayDate = true;
     public static String dateFormat = "yyyy-MM-dd";
-    public static boolean isDebug = false;
-    public static boolean supportsAnim = true;
-    public static boolean supportsFade = true;
-    public static int columnCount = 1;
-    public static int offsetA = 0;
-    public static int offsetB = 0;
+    public static boolean lockSound = false;
+    public static boolean unlockSound = true;
+    public static boolean vibrate = true;
+    public static int time24 = 1;
+    public static int callCount = 0;
+    public static int smsCount = 0;
     public static boolean fullScreen = false;
-    public static int scrollOffset = 0;
-    public static int maxItems = 50;
-    public static boolean isTablet = false;
+    public static int batteryState = 0;
+    public static int batteryLevel = 50;
+    public static boolean resumed = false;
     public static int orientation  = 0;
     public static float densityX = 1.0F;
     public static float densityY = 1.0F;
@@ -36,7 +36,7 @@ public final class ScreenConfig {
      * Cached after the first positive read, so a zero result is retried on every call. If the
      * reflection lookup fails, the previous value is kept, which is 0 if it was never read.
      */
-    private static int getStatusBarHeight(Context env) {
+    private static int getStatusBarHeight(Context context) {
         if (statusBarHeight > 0) {
             return statusBarHeight; // done already
         }
@@ -47,7 +47,7 @@ public final class ScreenConfig {
             Object dimen = dimenClass.newInstance();
             int resourceId = Integer.parseInt(dimenClass.getField("status_bar_height")
                     .get(dimen).toString());
-            statusBarHeight = env.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
