@@ -24,7 +24,6 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		super.onQueryComplete(token, cookie, cursor);
-		boolean existed = false;
 		// Only token 5 is handled; its cookie is not read.
 		switch (token) {
 			case 5: {
@@ -35,7 +34,6 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
 						if (cursor.getCount() > 0) {
 							Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
 							activity.progressDialog.dismiss();
-							existed = true;
 						}
 					}
 				} catch (Exception ex) {

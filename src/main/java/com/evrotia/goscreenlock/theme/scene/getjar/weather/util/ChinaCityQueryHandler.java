@@ -24,7 +24,6 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		super.onQueryComplete(token, cookie, cursor);
-		boolean existed = false;
 		// Only token 1 is handled; its cookie must be a CityPickResult.
 		switch (token) {
 			case 1: {
@@ -36,7 +35,6 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
 						if (cursor.getCount() > 0) {
 							Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
 							activity.progressDialog.dismiss();
-							existed = true;
 						}
 					}
 				} catch (Exception ex) {

@@ -31,23 +31,20 @@ final class CityQueryHandler extends AsyncQueryHandler
         switch (token)
         {
             case 1:
-                boolean hasCity = false;
                 if (cursor != null)
                 {
                     try
                     {
-                        // A non-empty result means the city is already stored, so the user is told
-                        // and hasCity is set.
+                        // A non-empty result means the city is already stored, so the user is told.
                         if (cursor.getCount () > 0)
                         {
                             Toast.makeText (this.activity, R.string.cityexists, Toast.LENGTH_SHORT).show ();
                             PopularcityActivity.dismissProgressDialog (this.activity);
-                            hasCity = true;
                         }
                     }
                     catch (Exception e)
                     {
-                        // On an error, the same dismissProgressDialog call runs, but hasCity stays false.
+                        // On an error, the same dismissProgressDialog call runs.
                         e.printStackTrace ();
                         PopularcityActivity.dismissProgressDialog (this.activity);
                     }
