@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
@@ -79,7 +80,7 @@ final class WeatherHandler extends Handler
                     // ago gives 3660000 > 3600000, so it fetches.
                     if (null != this.service.currentCity
                             && (null == this.service.cachedWeather
-                                    || System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () > 3600000L
+                                    || System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () > DateUtils.HOUR_IN_MILLIS
                                     || !this.service.currentCity.getCityId ().equalsIgnoreCase (this.service.cachedWeather.getmCityId ()) || this.service.forceReflush))
                     {
                         // This increment offsets the decrement after the switch, so a located city
@@ -104,7 +105,7 @@ final class WeatherHandler extends Handler
                     {
                         // needsRefresh clears only when auto-locate is on and the cache is at most
                         // one hour old.
-                        if (null != this.service.cachedWeather && this.service.autoLocate && System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () <= 3600000L)
+                        if (null != this.service.cachedWeather && this.service.autoLocate && System.currentTimeMillis () - this.service.cachedWeather.getmBuildTime () <= DateUtils.HOUR_IN_MILLIS)
                         {
                             this.service.needsRefresh = false;
                         }
@@ -158,7 +159,7 @@ final class WeatherHandler extends Handler
 
                             this.service.refreshTimer = new Timer ();
                             this.service.refreshTimerTask = new RefreshTimerTask (this);
-                            this.service.refreshTimer.schedule (this.service.refreshTimerTask, 3600000L, 3600000L);
+                            this.service.refreshTimer.schedule (this.service.refreshTimerTask, DateUtils.HOUR_IN_MILLIS, DateUtils.HOUR_IN_MILLIS);
                         }
                         catch (Exception e)
                         {

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.net.NetworkUtils;
@@ -61,7 +62,7 @@ public class WeatherService extends Service {
 				"com.evrotia.goscreenlock.theme.scene.getjar.weatherreflush"));
 		refreshTimer = new Timer();
 		refreshTimerTask = new RefreshTask(this);
-		refreshTimer.schedule(refreshTimerTask, 0L, 3600000L);
+		refreshTimer.schedule(refreshTimerTask, 0L, DateUtils.HOUR_IN_MILLIS);
 	}
 
 	/** Reads the auto-locate setting and, with it off, the city picked by hand. */
