@@ -15,14 +15,14 @@ import android.provider.Settings;
 final class BrightnessSwitchHandler implements SwitchHandler {
 
     private void setBrightness(ContentResolver resolver, int brightness) {
-        Settings.System.putInt(resolver, "screen_brightness", brightness);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
         // Notifies observers directly, so the level is recomputed and rebroadcast right after the
         // write.
         resolver.notifyChange(brightnessUri, null);
     }
 
     private Uri brightnessUri = Settings.System
-            .getUriFor("screen_brightness");
+            .getUriFor(Settings.System.SCREEN_BRIGHTNESS);
     private Uri brightnessModeUri;
     private BrightnessObserver observer;
     /**
@@ -99,7 +99,7 @@ final class BrightnessSwitchHandler implements SwitchHandler {
         int brightness = 0;
         try {
             brightness = Settings.System.getInt(contentResolver,
-                    "screen_brightness");
+                    Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
         }
         return brightness;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
@@ -553,7 +554,7 @@ public class AddChinaCityActivity extends Activity
   {
     super.onPause();
     // A locale change is watched only while paused; onResume unregisters the receiver.
-    IntentFilter filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
     this.localeReceiver = new ChinaLocaleChangeReceiver(this);
     registerReceiver(this.localeReceiver, filter);
   }

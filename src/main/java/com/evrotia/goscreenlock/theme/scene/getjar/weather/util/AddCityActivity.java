@@ -537,7 +537,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		IntentFilter tIntentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
+		IntentFilter tIntentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
 
 		localeReceiver = new LocaleChangeReceiver(this);
 		registerReceiver(localeReceiver, tIntentFilter);

@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.scene.getjar.weather.util;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class PopularcityActivity extends ListActivity {
 		setListAdapter(new CityListAdapter(this, (byte) 0));
 		queryHandler = new CityQueryHandler(this, getContentResolver());
 		localeReceiver = new ChineseLocaleReceiver(this);
-		registerReceiver(localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+		registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 	}
 
 	@Override

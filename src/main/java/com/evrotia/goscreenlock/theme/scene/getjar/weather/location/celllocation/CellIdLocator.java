@@ -49,7 +49,7 @@ public final class CellIdLocator extends LocationProviderBase
     // A null context, a null connectivity manager or no active network all count as not connected.
     if (context != null)
     {
-      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivityManager != null)
       {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
