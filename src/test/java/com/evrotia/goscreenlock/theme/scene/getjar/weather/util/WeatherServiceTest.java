@@ -35,12 +35,19 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import weatherserver.WeatherServer;
 
@@ -142,15 +149,58 @@ public class WeatherServiceTest {
 	public void aFetchEndingAfterTheServiceStopsIsDropped() throws Exception {
 		setting(MyProvider.columns[1], "0");
 		WeatherPrefs.saveCity(app, new CityInfo("cn06", "Harbin", null, null, null, null));
-		WeatherService service = start();
-		app.sendBroadcast(new Intent(REFLUSH).putExtra("weather_isforce_reflush", true));
-		shadowOf(Looper.getMainLooper()).idle();
-		controller.destroy();
-		controller = null;
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, weatherBroadcasts().size());
-		assertTrue(service.refreshTimerTask instanceof RefreshTask);
+		// The app talks to a front of the test's own, which holds each reply until the service has
+		// stopped and then hands on the stand-in server's.
+		CountDownLatch stopped = new CountDownLatch(1);
+		AtomicInteger held = new AtomicInteger();
+		HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		ExecutorService threads = Executors.newCachedThreadPool();
+		front.setExecutor(threads);
+		front.createContext("/", exchange -> {
+			held.incrementAndGet();
+			try {
+				stopped.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			URL real = new URL("http://localhost:" + server.getAddress().getPort() + exchange.getRequestURI());
+			byte[] body = real.openStream().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		front.start();
+		app.getSharedPreferences(NetworkUtils.PREFS, 0).edit()
+				.putString(NetworkUtils.KEY_URL, "http://localhost:" + front.getAddress().getPort()).commit();
+		try {
+			WeatherService service = start();
+			app.sendBroadcast(new Intent(REFLUSH).putExtra("weather_isforce_reflush", true));
+			// The first start's fetch and the reflush's are both waiting for their replies.
+			await(() -> held.get() == 2);
+			controller.destroy();
+			controller = null;
+			stopped.countDown();
+			await(() -> !fetching());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, weatherBroadcasts().size());
+			assertTrue(service.refreshTimerTask instanceof RefreshTask);
+		} finally {
+			stopped.countDown();
+			front.stop(0);
+			threads.shutdown();
+		}
+	}
+
+	/** Whether a weather fetch is still running on its own thread. */
+	private static boolean fetching() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(WeatherFetchTask.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
