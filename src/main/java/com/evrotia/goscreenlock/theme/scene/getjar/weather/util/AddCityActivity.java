@@ -124,36 +124,36 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 请求地理定位
 	 * 
-	 * @param provider
-	 *            定位方式
+	 * @param prevStage
+	 *            the stage that ran before this one
 	 */
-	private void requestLocation(final int provider, final int accuracy,
-			final int level) {
-		locationFinder.locate(provider, accuracy, level, new LocateCallback(this,
-				provider, accuracy));
+	private void requestLocation(final int prevStage, final int stage,
+			final int timeout) {
+		locationFinder.locate(prevStage, stage, timeout, new LocateCallback(this,
+				prevStage, stage));
 	}
 
 	/**
 	 * 定位失败后按步骤重新定位，最后一步通知界面定位失败
 	 */
-	void onLocateFailed(final int provider, final int step, final int errorCode) {
-		switch (step) {
+	void onLocateFailed(final int prevStage, final int stage, final int errorCode) {
+		switch (stage) {
 		case 1:
-			// Unless errorCode is 6 or 7, the retry passes the step number (1) as the provider
-			// instead of the one that failed.
+			// Unless errorCode is 6 or 7, the retry passes this stage (1) as the previous stage
+			// instead of the one before it.
 			if (errorCode != 6 && errorCode != 7) {
-				requestLocation(step, 2, 15);
+				requestLocation(stage, 2, 15);
 				break;
 			}
-			requestLocation(provider, 2, 15);
+			requestLocation(prevStage, 2, 15);
 			break;
 		case 2:
-			// Unless errorCode is 1 or 2, the retry passes the step number (2) as the provider.
+			// Unless errorCode is 1 or 2, the retry passes this stage (2) as the previous stage.
 			if (errorCode != 2 && errorCode != 1) {
-				requestLocation(step, 3, 50);
+				requestLocation(stage, 3, 50);
 				break;
 			}
-			requestLocation(provider, 3, 50);
+			requestLocation(prevStage, 3, 50);
 			break;
 		case 3:
 			uiHandler.sendEmptyMessage(5);
@@ -261,8 +261,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				locateIcon.setVisibility(View.GONE);
 				curCityProgress.setVisibility(View.VISIBLE);
 				locating = true;
-				// Locating starts at step 0 with accuracy 1 and level 15; onLocateFailed escalates
-				// from there.
+				// Locating goes from stage 0 to stage 1 with a 15 s timeout; onLocateFailed
+				// escalates from there.
 				requestLocation(0, 1, 15);
 			}
 		} else if (v.equals(searchSubmit)) {

@@ -7,18 +7,18 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocateLi
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 /**
- * Relays location outcomes to the activity; first and second are passed back unchanged on every
- * new request.
+ * Relays location outcomes to the activity; the previous stage and the stage are passed back
+ * unchanged on every new request.
  */
 final class ChinaLocateCallback implements CityLocateListener {
-	final int first;
-	final int second;
+	final int prevStage;
+	final int stage;
 	final AddChinaCityActivity activity;
 
-	ChinaLocateCallback(AddChinaCityActivity activity, int first, int second) {
+	ChinaLocateCallback(AddChinaCityActivity activity, int prevStage, int stage) {
 		this.activity = activity;
-		this.first = first;
-		this.second = second;
+		this.prevStage = prevStage;
+		this.stage = stage;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class ChinaLocateCallback implements CityLocateListener {
 			AddChinaCityActivity.clearLocating(activity);
 			activity.locateHandler.sendEmptyMessage(2);
 		} else {
-			AddChinaCityActivity.continueLocate(activity, first, second, 9);
+			AddChinaCityActivity.continueLocate(activity, prevStage, stage, 9);
 		}
 	}
 
@@ -46,7 +46,7 @@ final class ChinaLocateCallback implements CityLocateListener {
 
 	@Override
 	public final void onRetry(int errorCode) {
-		AddChinaCityActivity.continueLocate(activity, first, second, errorCode);
+		AddChinaCityActivity.continueLocate(activity, prevStage, stage, errorCode);
 	}
 
 	@Override

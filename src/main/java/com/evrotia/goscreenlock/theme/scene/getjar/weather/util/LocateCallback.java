@@ -7,18 +7,18 @@ import com.evrotia.goscreenlock.theme.scene.getjar.weather.location.CityLocateLi
 import com.evrotia.goscreenlock.theme.scene.getjar.weather.model.CityInfo;
 
 /**
- * Relays location outcomes to AddCityActivity; first and second are reused unchanged on every new
- * request.
+ * Relays location outcomes to AddCityActivity; the previous stage and the stage are reused
+ * unchanged on every new request.
  */
 final class LocateCallback implements CityLocateListener {
-	final int first;
-	final int second;
+	final int prevStage;
+	final int stage;
 	final AddCityActivity activity;
 
-	LocateCallback(AddCityActivity addCityActivity, int first, int second) {
+	LocateCallback(AddCityActivity addCityActivity, int prevStage, int stage) {
 		this.activity = addCityActivity;
-		this.first = first;
-		this.second = second;
+		this.prevStage = prevStage;
+		this.stage = stage;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class LocateCallback implements CityLocateListener {
 		if (errorCode == 3) {
 			activity.uiHandler.sendEmptyMessage(2);
 		} else {
-			activity.onLocateFailed(first, second, 2);
+			activity.onLocateFailed(prevStage, stage, 2);
 		}
 	}
 
@@ -39,7 +39,7 @@ final class LocateCallback implements CityLocateListener {
 
 	@Override
 	public final void onRetry(int errorCode) {
-		activity.onLocateFailed(first, second, errorCode);
+		activity.onLocateFailed(prevStage, stage, errorCode);
 	}
 
 	@Override
