@@ -45,7 +45,6 @@ public final class CellIdLocator extends LocationProviderBase
     this.listener = listener;
     this.cancelled = false;
     boolean connected = false;
-    Context context = this.context;
     // A null context, a null connectivity manager or no active network all count as not connected.
     if (context != null)
     {
