@@ -84,7 +84,6 @@ public class AddChinaCityActivity extends Activity
   private BroadcastReceiver localeReceiver;
   boolean destroyed;
   CitySearchTask searchTask = null;
-  boolean requesting = false;
   boolean onlineMode = false;
   private CitySearchListener searchListener = new ChinaSearchListener(this);
 
@@ -146,12 +145,6 @@ public class AddChinaCityActivity extends Activity
   {
     activity.searchTask = null;
     return null;
-  }
-
-  static boolean clearRequesting(AddChinaCityActivity activity)
-  {
-    activity.requesting = false;
-    return false;
   }
 
   static boolean enableOnlineMode(AddChinaCityActivity activity)

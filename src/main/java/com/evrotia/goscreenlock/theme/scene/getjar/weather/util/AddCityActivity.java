@@ -89,8 +89,6 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	/** 异步搜索任务 */
 	CitySearchTask searchTask = null;
-	/** 表示是否有在等待中的搜索请求 */
-	boolean pendingSearch = false;
 	private CitySearchListener searchCallback = new SearchCallback(this);
 
 	/** 处理搜索结果，生成为城市列表视图 */

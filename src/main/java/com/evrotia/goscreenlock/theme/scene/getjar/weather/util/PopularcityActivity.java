@@ -26,7 +26,6 @@ public class PopularcityActivity extends ListActivity {
 
 	List<CityInfo> cityList = new ArrayList<CityInfo>();
 	LayoutInflater inflater;
-	boolean isAdding;
 
 	private ProgressDialog progressDialog;
 	private CityQueryHandler queryHandler;
@@ -53,7 +52,6 @@ public class PopularcityActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView list, View view, int position, long id) {
 		CityInfo city = cityList.get(position);
-		isAdding = true;
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.add_city_progress));
 		queryHandler.startInsert(0, city, MyProvider.contentUri, WeatherPrefs.cityValues(city));
 	}
